@@ -1,0 +1,117 @@
+package app.layout;
+
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.b_2;
+import androidx.constraintlayout.widget.i_2;
+
+/**
+ * The draw, transition and applyProgressToView methods do nothing here, so subclasses supply the
+ * behaviour; this class only stores progress and picks the views to receive it.
+ */
+public class ProgressHelper extends b_2 implements TransitionLayout.TransitionListener {
+
+  private float progress;
+  private boolean animated;
+  private boolean smooth;
+  protected View[] targetViews;
+
+  protected ProgressHelper() {
+    super(null);
+  }
+
+  @Override
+  public void onTransitionStarted(TransitionLayout layout, int startId, int endId) {
+  }
+
+  @Override
+  public void onTransitionChange(TransitionLayout layout, int startId, int endId, float fraction) {
+  }
+
+  @Override
+  public void onTransitionCompleted(TransitionLayout layout, int currentId) {
+  }
+
+  public void drawBefore(Canvas canvas) {
+
+  }
+
+  public void drawAfter(Canvas canvas) {
+
+  }
+
+  public float getProgress() {
+    return progress;
+  }
+
+  /**
+   * Reads animated and smooth, keeping the current value for any attribute not set; the TypedArray
+   * is recycled once read.
+   */
+  @Override
+  protected void m(AttributeSet attr) {
+    super.m(attr);
+    if (attr != null) {
+      TypedArray a = this.getContext().obtainStyledAttributes(attr, i_2.y6);
+      int N = a.getIndexCount();
+      for (int i = 0; i < N; i++) {
+        int attrType = a.getIndex(i);
+        if (attrType == i_2.A6) {
+          animated = a.getBoolean(attrType, animated);
+        } else if (attrType == i_2.z6) {
+          smooth = a.getBoolean(attrType, smooth);
+        }
+      }
+      a.recycle();
+    }
+  }
+
+  /**
+   * With a positive d, the value goes to the first d views from l, and the parent must then be a
+   * ConstraintLayout or the cast throws; otherwise it goes to every child of the parent except
+   * ProgressHelper instances.
+   */
+  public void setProgress(float element) {
+    this.progress = element;
+    if (this.d > 0) {
+      this.targetViews = l((ConstraintLayout) this.getParent());
+      for (int i = 0; i < this.d; i++) {
+        View v = this.targetViews[i];
+        applyProgressToView(v, element);
+      }
+    } else {
+      ViewGroup parent = ((ViewGroup) this.getParent());
+      final int childCount = parent.getChildCount();
+      for (int i = 0; i < childCount; i++) {
+        View child = parent.getChildAt(i);
+        if (!(child instanceof ProgressHelper)) {
+          applyProgressToView(child, element);
+        }
+      }
+    }
+  }
+
+  /**
+   * Always false in this class.
+   */
+  public boolean isInteractive() {
+    return false;
+  }
+
+  public boolean isSmooth() {
+    return smooth;
+  }
+
+  public boolean isAnimated() {
+    return animated;
+  }
+
+  public void applyProgressToView(View child, float element) {
+
+  }
+}

@@ -1,0 +1,244 @@
+package videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.Splash_More.Activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+
+import d2.o_2;
+import d2.t_2;
+
+import e2.l_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import s4.a_2;
+
+import ads.FallbackInterstitialAdManager;
+import ads.InterstitialAdManager;
+
+import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.R;
+import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.Splash_More.Utils.AppSettings;
+
+/**
+ * Entry splash. It fetches remote settings, then either shows a full-screen ad before moving on or
+ * opens a store page. All routing depends on the AppSettings values that loadAppSettings fills in.
+ */
+public class FirstSplashActivity extends AppCompatActivity {
+
+    private a_2.a_3 adLoadCallback;
+
+
+    /**
+     * Reads AppSettings.showAds when called, so it must run only after the settings response has
+     * been applied. finish() takes this splash off the back stack.
+     */
+    private void navigateToNext() {
+        Intent intent;
+        if (AppSettings.showAds){
+            intent = new Intent(FirstSplashActivity.this, SecondSplashActivity.class);
+        }else {
+            intent = new Intent(FirstSplashActivity.this, ThirdSplashActivity.class);
+        }
+         startActivity(intent);
+        finish();
+    }
+
+    private void loadOpenAd(){
+
+         // Both outcomes end in navigateToNext: a() goes there directly on a LoadAdError, and b()
+         // goes there once the shown ad is dismissed or fails to show.
+         adLoadCallback = new a_2.a_3() {
+            @Override
+            public void a(LoadAdError error) {
+                navigateToNext();
+
+            }
+
+            @Override
+            public void b(a_2 ad) {
+                    showInterstitialAd(ad);
+            }
+        };
+        // Orientation 1: portrait
+        a_2.a(FirstSplashActivity.this, AppSettings.supportUrl, new AdRequest.Builder().c(), 1, adLoadCallback);
+
+    }
+
+    /**
+     * A missing handler app only produces a toast, so the activity does not crash on
+     * ActivityNotFoundException.
+     */
+    private void openUrl(String marketUrl) {
+        Uri uri = Uri.parse(marketUrl);
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+        try {
+            this.startActivity(goToMarket);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+        }
+    }
+
+
+    /**
+     * Response keys do not match the AppSettings fields they fill; for example, "app_acc_policy"
+     * lands in versionName, which PolicySplashActivity loads as a page. Rename both sides
+     * together.
+     */
+    public void loadAppSettings() {
+        // Method 1: POST
+        l_2 stringRequest = new l_2(1,
+                AppSettings.baseUrl + AppSettings.appsFolder + AppSettings.settingsPath,
+                new o_2.b_2<String>() {
+                    @Override
+                    public void a(String url) {
+                        try {
+                            JSONObject jsonObj = new JSONObject(url);
+
+                            JSONArray jsonArray = jsonObj.getJSONArray("globalappdata");
+
+                            // Each element overwrites the same static fields, so the last entry
+                            // wins, and the ad loads and splash branch run once per element. An
+                            // empty array changes nothing and never navigates.
+                            for (int i = 0; i < jsonArray.length(); i++) {
+
+                                JSONObject object = jsonArray.getJSONObject(i);
+
+                                // These getters throw on a missing or mistyped key. The catch
+                                // below then keeps the fields set so far, and no navigation
+                                // happens.
+                                AppSettings.showAds = object.getBoolean("flag");
+                                AppSettings.policyUrl = object.getString("app_ad_banner");
+                                AppSettings.feedbackUrl = object.getString("app_ad_interstitial");
+
+                                AppSettings.contactUrl = object.getString("app_ad_native");
+                                AppSettings.supportUrl = object.getString("app_ad_open_ads");
+
+                                AppSettings.interstitialInterval = object.getInt("app_fb_banner");
+
+                                AppSettings.moreAppsTitle = object.getString("app_fb_interstitial");
+                                AppSettings.bannerTitle = object.getString("app_fb_native");
+                                AppSettings.backPressInterval = object.getInt("app_fb_native_banner");
+                                AppSettings.splashImageUrl = object.getString("app_fb_on_off");
+                                AppSettings.homeLabel = object.getString("app_acc_name");
+                                AppSettings.developerId = object.getString("app_acc_link");
+                                AppSettings.versionName = object.getString("app_acc_policy");
+                                AppSettings.loadingText = object.getString("app_first_app_list");
+                                AppSettings.errorText = object.getString("app_back_app_list");
+                                AppSettings.showSplashAds = object.getBoolean("app_live");
+                                AppSettings.footerText = object.getString("newappurl");
+
+                                // These three loads run whichever branch follows.
+                                FallbackInterstitialAdManager.getInstance().loadFirstAd(FirstSplashActivity.this);
+                                FallbackInterstitialAdManager.getInstance().loadSecondAd(FirstSplashActivity.this);
+                                FallbackInterstitialAdManager.getInstance().loadThirdAd(FirstSplashActivity.this);
+
+                                if (AppSettings.showSplashAds){
+                                    // The ad loads start 500 ms after the settings are applied.
+                                    new Handler().postDelayed(new Runnable() {
+                                        public void run() {
+
+                                            loadOpenAd();
+                                            FallbackInterstitialAdManager.getInstance().loadFirstAd(FirstSplashActivity.this);
+                                            FallbackInterstitialAdManager.getInstance().loadSecondAd(FirstSplashActivity.this);
+                                            FallbackInterstitialAdManager.getInstance().loadThirdAd(FirstSplashActivity.this);
+
+                                            InterstitialAdManager.getInstance().loadFirstAd(FirstSplashActivity.this);
+                                            InterstitialAdManager.getInstance().loadSecondAd(FirstSplashActivity.this);
+                                            InterstitialAdManager.getInstance().loadThirdAd(FirstSplashActivity.this);
+
+                                        }
+                                    }, 500);
+                                }else {
+                                    // On this path the store page for the package named by
+                                    // "newappurl" is opened. This activity stays open, and
+                                    // navigateToNext is never called.
+                                    openUrl("https://play.google.com/store/apps/details?id="+AppSettings.footerText);
+                                }
+
+                            }
+
+
+                        } catch (final Exception e) {
+                            // A parse failure is only logged, so the user stays on this splash.
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new o_2.a_2() {
+                    @Override
+                    public void a(t_2 error) {
+                        // A network failure only shows a toast and does not navigate either.
+                        Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                }
+        ) {
+            // The request body carries this app's package name under "packagename".
+            protected Map<String, String> q() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("packagename", getPackageName());
+                return params;
+            }
+        };
+        stringRequest.L(new d2.e_2(75000, 1, 1));
+
+        e2.m_2.a(FirstSplashActivity.this).a(stringRequest);
+    }
+
+    /**
+     * Every exit from the shown ad, whether dismissal or failure to show, ends in navigateToNext.
+     * A path that skips it leaves the user stuck on the splash.
+     */
+    public void showInterstitialAd(a_2 appOpenAd) {
+        appOpenAd.b(new FullScreenContentCallback() {
+            @Override
+            public void b() {
+                // Called when fullscreen content is dismissed.
+                navigateToNext();
+
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                navigateToNext();
+
+            }
+
+            @Override
+            public void e() {
+                // Called when fullscreen content is shown.
+
+            }
+        });
+        appOpenAd.c(FirstSplashActivity.this);
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.aa_activity_firstsplash);
+        FirstSplashActivity.this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // Runs on every creation of this activity, including recreation after a configuration
+        // change.
+        loadAppSettings();
+
+    }
+
+
+}

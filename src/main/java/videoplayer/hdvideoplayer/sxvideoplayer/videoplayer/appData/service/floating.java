@@ -1,0 +1,189 @@
+package videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.appData.service;
+
+import android.annotation.SuppressLint;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.net.Uri;
+import android.os.Build;
+import android.os.IBinder;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import media.PlaybackSource;
+import media.PlaybackSourceList;
+import media.UriPlaybackSource;
+
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.r_2;
+
+import playback.PlaybackEngine;
+import playback.PlaybackEngineFactory;
+
+import java.io.Serializable;
+import java.util.List;
+
+import common.UserAgentUtil;
+
+import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.R;
+import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.appData.activity.VideoPlayerActivity;
+
+import model.VideoItem;
+
+/**
+ * Service that shows a draggable overlay window playing a list of videos. Every start command
+ * builds a new popup and player and overwrites these fields.
+ */
+public class floating extends Service {
+
+    public WindowManager windowManager;
+    public View popupView;
+    public PlayerView playerView;
+    public int startPosition;
+    private PlaybackEngine player;
+    public int layoutType;
+
+    @SuppressLint("WrongConstant")
+    private void setupPopup(Intent intent) {
+        // The intent must carry "list"; its size is read without a null check.
+        popupView = LayoutInflater.from(this).inflate(R.layout.popup_window, null);
+
+        // From Android O, apps can add overlay windows only with TYPE_APPLICATION_OVERLAY;
+        // TYPE_PHONE is used only on older releases.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            layoutType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else {
+            layoutType = WindowManager.LayoutParams.TYPE_PHONE;
+        }
+
+        // FLAG_NOT_FOCUSABLE leaves key input with the window underneath, so the popup does not
+        // block the app behind it.
+        final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT,
+                layoutType,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                PixelFormat.TRANSLUCENT
+        );
+        // With CENTER gravity, x and y are offsets from the screen centre, so the popup starts 100
+        // px below it.
+        layoutParams.gravity = Gravity.CENTER;
+        layoutParams.x = 0;
+        layoutParams.y = 100;
+
+        windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        windowManager.addView(popupView, layoutParams);
+
+        // Tapping toggles the controller, dragging moves the popup window
+        popupView.findViewById(R.id.player_view).setOnTouchListener(new View.OnTouchListener() {
+            private int startWindowX;
+            private int startWindowY;
+            private float touchStartRawX;
+            private float touchStartRawY;
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // Raw action values: 0 is ACTION_DOWN and 2 is ACTION_MOVE.
+                switch (event.getAction()) {
+                    case 0:
+                        if (floating.this.playerView.w()) {
+                            floating.this.playerView.v();
+                        } else {
+                            floating.this.playerView.F();
+                        }
+                        // Record the window origin and the raw touch point. Raw coordinates are
+                        // needed because the view moves with the window, so view-relative
+                        // coordinates would shift during the drag.
+                        startWindowX = layoutParams.x;
+                        startWindowY = layoutParams.y;
+                        this.touchStartRawX = event.getRawX();
+                        this.touchStartRawY = event.getRawY();
+                        return true;
+                    case 2:
+                        // The window follows the finger's total travel since the press. For
+                        // example, x=0 and a raw move from 500 to 560 gives x=60.
+                        layoutParams.x = this.startWindowX + ((int) (event.getRawX() - this.touchStartRawX));
+                        layoutParams.y = this.startWindowY + ((int) (event.getRawY() - this.touchStartRawY));
+                        floating.this.windowManager.updateViewLayout(floating.this.popupView, layoutParams);
+                        return true;
+                    // ACTION_UP and other actions are not consumed.
+                    default:
+                        return false;
+                }
+            }
+        });
+        // "position" selects the starting item (default 0), and "current" is the offset within it.
+        startPosition = intent.getIntExtra("position", 0);
+
+        final List<VideoItem> list=(List<VideoItem>)intent.getSerializableExtra("list");
+        long current=intent.getLongExtra("current",0);
+        playerView = (PlayerView) popupView.findViewById(R.id.player_view);
+        player = PlaybackEngineFactory.create(this);
+
+
+        r_2 dataSourceFactory = new r_2(this,
+                UserAgentUtil.buildUserAgent(this, "com.abc.maxvideoplayer"));
+        PlaybackSource[] mediaSources = new PlaybackSource[list.size()];
+        for (int i = 0; i < list.size(); i++) {
+            mediaSources[i] = new UriPlaybackSource.Builder(dataSourceFactory)
+                    .fromUri(Uri.parse(list.get(i).path));
+        }
+        // A single item is played directly; several are wrapped in a list so the player can move
+        // between them.
+        PlaybackSource mediaSource = mediaSources.length == 1 ? mediaSources[0]
+                : new PlaybackSourceList(mediaSources);
+
+        playerView.setPlayer(player);
+        player.prepare(mediaSource);
+        player.setPlayWhenReady(true);
+        // The seek is issued after prepare so it targets the prepared source list.
+        player.seekToItem(startPosition, current);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+        popupView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                stopSelf();
+            }
+        });
+        // Passes the current item, the list and the playback offset so the full-screen activity
+        // resumes at the same point, then closes the popup. NEW_TASK is required when starting an
+        // activity from a service context.
+        popupView.findViewById(R.id.full).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                Intent intent = new Intent(getApplicationContext(), VideoPlayerActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                intent.putExtra("position",player.getCurrentItemIndex());
+                intent.putExtra("list",(Serializable)list);
+                intent.putExtra("current",player.getCurrentPosition());
+                startActivity(intent);
+                stopSelf();
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        player.setPlayWhenReady(false);
+        // The popup is removed here, so close and full-screen only need to stop the service.
+        if (popupView != null) {
+            windowManager.removeView(popupView);
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        setupPopup(intent);
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

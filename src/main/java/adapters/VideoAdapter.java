@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ads.FallbackInterstitialAdManager;
-import models.VideoItem;
+import model.VideoItem;
 import selection.SelectionListener;
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.R;
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.Splash_More.Utils.AppSettings;
@@ -131,7 +131,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 
         // The opened flag is keyed by the video's name, so videos with the same name share one
         // badge state.
-        boolean status = AppPrefs.getInstance(activity).getBoolean(activity, "" + filteredItems.get(position).getName());
+        boolean status = AppPrefs.getInstance(activity).isWatched(activity, "" + filteredItems.get(position).getName());
 
 
         if (status) {
@@ -227,7 +227,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                     if(!adapter.selectionMode)
                     {
 
-                        AppPrefs.getInstance(activity).putBoolean(activity,true,""+getAdapter().filteredItems.get(position).getName());
+                        AppPrefs.getInstance(activity).setWatched(activity,true,""+getAdapter().filteredItems.get(position).getName());
 
                         Intent intent = new Intent(activity, VideoPlayerActivity.class);
                         intent.putExtra("list", (Serializable) filteredItems);
@@ -301,18 +301,18 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                             switch(menuItem.getItemId())
                             {
                                 case R.id.properties :
-                                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(new ContextThemeWrapper(activity,R.style.MyAlertDialogStyle));
+                                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(new ContextThemeWrapper(activity,R.style.MyAlertDialogStyle));
                                     LayoutInflater inflater = LayoutInflater.from(activity);
-                                    builder.l("Properties");
+                                    builder.setTitle("Properties");
                                     View view = inflater.inflate(R.layout.properties_dialog,null);
 
                                     ((TextView)view.findViewById(R.id.name)).setText(getAdapter().filteredItems.get(position).getName());
                                     ((TextView)view.findViewById(R.id.duration)).setText(getAdapter().filteredItems.get(position).getDuration());
-                                    ((TextView)view.findViewById(R.id.fsize)).setText(getAdapter().filteredItems.get(position).getSize());
+                                    ((TextView)view.findViewById(R.id.fsize)).setText(String.valueOf(getAdapter().filteredItems.get(position).getSize()));
                                     ((TextView)view.findViewById(R.id.location)).setText(getAdapter().filteredItems.get(position).getPath());
                                     ((TextView)view.findViewById(R.id.date)).setText(getAdapter().filteredItems.get(position).getDate());
 
-                                    builder.m(view).j("OK", new DialogInterface.OnClickListener()
+                                    builder.setView(view).setPositiveButton("OK", new DialogInterface.OnClickListener()
                                     {
                                         @Override
                                         public void onClick(DialogInterface dialog, int i)
@@ -320,7 +320,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                                             dialog.dismiss();
                                         }
                                     });
-                                    builder.n();
+                                    builder.show();
                                     break;
                                 case R.id.share :
                                     // The authority is the package name plus ".provider"; it must

@@ -36,7 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ads.FallbackInterstitialAdManager;
-import json.JsonHelper;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import model.StoredVideo;
 import model.VideoItem;
 import selection.SelectionListener;
@@ -220,7 +221,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             selectCheckBox.setChecked(false);
                             getAdapter().selectedItems.delete(position);
                             if (selectedItems.size() == 0) {
-                                selectionListener.finish();
+                                selectionListener.finishSelection();
                                 notifyDataSetChanged();
                                 return;
                             }
@@ -230,7 +231,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             getAdapter().selectedItems.put(position, true);
                         }
                         // The title shows the current number of selected rows.
-                        selectionListener.setTitle(String.format("%d selected", selectedItems.size()));
+                        selectionListener.setSelectionTitle(String.format("%d selected", selectedItems.size()));
                     }
                 }
             });
@@ -248,17 +249,17 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     popup.dismiss();
 
                                     AlertDialog.Builder builder_lock = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.MyAlertDialogStyle));
-                                    builder_lock.l("Lock video?");
-                                    builder_lock.f("Videos will be moved in private folder.Only you can watch them.");
-                                    builder_lock.j("LOCK", (dialog, which) -> {
+                                    builder_lock.setTitle("Lock video?");
+                                    builder_lock.setMessage("Videos will be moved in private folder.Only you can watch them.");
+                                    builder_lock.setPositiveButton("LOCK", (dialog, which) -> {
                                         List<StoredVideo> list;
 
                                         // An empty stored string means nothing is locked yet;
                                         // otherwise the saved JSON list is read and extended.
                                         String qwert = AppPrefs.getInstance(activity).getPrivateVideos();
                                         if (!qwert.equalsIgnoreCase("")) {
-                                            list = new JsonHelper().fromJson(qwert, new n6.a_2<ArrayList<StoredVideo>>() {
-                                            }.e());
+                                            list = new Gson().fromJson(qwert, new TypeToken<ArrayList<StoredVideo>>() {
+                                            }.getType());
                                         } else {
                                             list = new ArrayList<>();
                                         }
@@ -272,7 +273,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         File orginalvideo = new File(filteredItems.get(getAdapter().getDataPosition(dataPosition)).getPath());
 
 
-                                        JsonHelper jsonHelper = new JsonHelper();
+                                        Gson jsonHelper = new Gson();
 
                                         // Records the video's original parent directory and name
                                         // in the private list, which is saved back as JSON.
@@ -308,19 +309,19 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         // Removal uses dataPosition, the row this holder was last
                                         // bound to.
                                         getAdapter().filteredItems.remove(dataPosition);
-                                        getAdapter().r(dataPosition);
-                                        getAdapter().n(dataPosition, getAdapter().filteredItems.size());
+                                        getAdapter().notifyItemRemoved(dataPosition);
+                                        getAdapter().notifyItemRangeChanged(dataPosition, getAdapter().filteredItems.size());
 
 
                                     });
-                                    builder_lock.g("CANCEL", new DialogInterface.OnClickListener() {
+                                    builder_lock.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.cancel();
                                         }
                                     });
 
-                                    builder_lock.n();
+                                    builder_lock.show();
 
                                 }
 
@@ -353,38 +354,38 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     // Inflated without a parent because the dialog hosts it as its
                                     // content view.
                                     View dialog = inflater.inflate(R.layout.properties_dialog, null);
-                                    builder.l("Properties");
+                                    builder.setTitle("Properties");
                                     TextView txtName = dialog.findViewById(R.id.name);
                                     txtName.setText(getAdapter().filteredItems.get(getAdapter().getDataPosition(dataPosition)).getName());
                                     TextView txtDuration = dialog.findViewById(R.id.duration);
                                     txtDuration.setText(getAdapter().filteredItems.get(getAdapter().getDataPosition(dataPosition)).getDuration());
                                     TextView txtSize = dialog.findViewById(R.id.fsize);
-                                    txtSize.setText(getAdapter().filteredItems.get(getAdapter().getDataPosition(dataPosition)).getSize());
+                                    txtSize.setText(String.valueOf(getAdapter().filteredItems.get(getAdapter().getDataPosition(dataPosition)).getSize()));
                                     TextView txtLocation = dialog.findViewById(R.id.location);
                                     txtLocation.setText(getAdapter().filteredItems.get(getAdapter().getDataPosition(dataPosition)).getPath());
                                     TextView txtLastModified = dialog.findViewById(R.id.date);
-                                    txtLastModified.setText(getAdapter().filteredItems.get(getAdapter().getDataPosition(dataPosition)).getDateModified());
-                                    builder.m(dialog).j("OK", new DialogInterface.OnClickListener() {
+                                    txtLastModified.setText(getAdapter().filteredItems.get(getAdapter().getDataPosition(dataPosition)).getDate());
+                                    builder.setView(dialog).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                         }
                                     });
-                                    builder.n();
+                                    builder.show();
                                     return true;
                                 case R.id.retag:
 
                                     AlertDialog.Builder builder_retag = new AlertDialog.Builder(activity);
-                                    builder_retag.l("Retag video?");
-                                    builder_retag.f("Add tag, This Video is a New.");
-                                    builder_retag.j("RETAG", (dialog13, which) -> {
+                                    builder_retag.setTitle("Retag video?");
+                                    builder_retag.setMessage("Add tag, This Video is a New.");
+                                    builder_retag.setPositiveButton("RETAG", (dialog13, which) -> {
                                         // Clearing the watched flag brings the "new" badge back
                                         // once notifyDataSetChanged rebinds the rows.
                                         AppPrefs.getInstance(getAdapter().activity).setWatched(activity, false, "" + getAdapter().filteredItems.get(getAdapter().getDataPosition(dataPosition)).getName());
                                         notifyDataSetChanged();
 
                                     });
-                                    builder_retag.g("No", null);
+                                    builder_retag.setNegativeButton("No", null);
 
-                                    builder_retag.n();
+                                    builder_retag.show();
 
                                     return true;
 
@@ -437,7 +438,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if (listLayout) {
             videoHolder.sizeView.setText(String.format("Size: %s", filteredItems.get(getDataPosition(position)).getSize()));
-            videoHolder.dateView.setText(String.format("Modified: %s", filteredItems.get(getDataPosition(position)).getDateModified()));
+            videoHolder.dateView.setText(String.format("Modified: %s", filteredItems.get(getDataPosition(position)).getDate()));
         }
 
         // Glide loads the thumbnail from the file path. Loading into the same ImageView replaces

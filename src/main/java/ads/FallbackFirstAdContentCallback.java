@@ -2,10 +2,10 @@ package ads;
 
 import android.util.Log;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-class FallbackFirstAdContentCallback extends l_2 {
+class FallbackFirstAdContentCallback extends FullScreenContentCallback {
     final FallbackFirstAdLoadCallback loadCallback;
     FallbackFirstAdContentCallback(FallbackFirstAdLoadCallback loadCallback) { this.loadCallback = loadCallback; }
     @Override
@@ -25,7 +25,7 @@ class FallbackFirstAdContentCallback extends l_2 {
     }
 
     @Override
-    public void c(a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         // Called when fullscreen content failed to show.
         loadCallback.manager.firstAd = null;
         Log.d("TAG", "The ad 1 failed to show.");

@@ -3,7 +3,7 @@ package ads;
 import android.app.Activity;
 import android.util.Log;
 
-import com.google.android.gms.ads.m_2;
+import com.google.android.gms.ads.LoadAdError;
 
 class FallbackFirstAdLoadCallback extends x4.b_2 {
     final FallbackInterstitialAdManager manager;
@@ -18,7 +18,7 @@ class FallbackFirstAdLoadCallback extends x4.b_2 {
     }
 
     @Override
-    public void a(m_2 loadAdError) {
+    public void a(LoadAdError loadAdError) {
         Log.d("TAG", "The ad 1 Load Error.");
         // Null makes showAd skip this slot; nothing here starts another load, so it stays empty
         // until loadFirstAd runs again.

@@ -3,7 +3,7 @@ package ads;
 import android.app.Activity;
 import android.util.Log;
 
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.o_2;
 
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.Splash_More.Utils.AppSettings;
@@ -47,7 +47,7 @@ public class FallbackInterstitialAdManager {
         x4.a_2.a(
                 activity,
                 AppSettings.feedbackUrl,
-                new f_2.a_2().c(),
+                new AdRequest.Builder().c(),
                 new FallbackFirstAdLoadCallback(this,activity)
         );
     }
@@ -64,7 +64,7 @@ public class FallbackInterstitialAdManager {
         x4.a_2.a(
                 activity,
                 AppSettings.feedbackUrl,
-                new f_2.a_2().c(),
+                new AdRequest.Builder().c(),
                 new FallbackThirdAdLoadCallback(this,activity)
         );
     }
@@ -82,7 +82,7 @@ public class FallbackInterstitialAdManager {
         x4.a_2.a(
                 activity,
                 AppSettings.feedbackUrl,
-                new f_2.a_2().c(),
+                new AdRequest.Builder().c(),
                 new FallbackSecondAdLoadCallback(this,activity)
         );
     }

@@ -3,7 +3,7 @@ package ads;
 import android.app.Activity;
 import android.util.Log;
 
-import com.google.android.gms.ads.m_2;
+import com.google.android.gms.ads.LoadAdError;
 
 class FallbackSecondAdLoadCallback extends x4.b_2 {
     final FallbackInterstitialAdManager manager;
@@ -24,7 +24,7 @@ class FallbackSecondAdLoadCallback extends x4.b_2 {
     }
 
     @Override
-    public void a(m_2 adError) {
+    public void a(LoadAdError adError) {
         Log.d("TAG", "The ad 2 Load Error.");
         manager.secondAd = null;
     }

@@ -2,10 +2,10 @@ package ads;
 
 import android.util.Log;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-class FallbackThirdAdContentCallback extends l_2 {
+class FallbackThirdAdContentCallback extends FullScreenContentCallback {
     final FallbackThirdAdLoadCallback loadCallback;
 
     FallbackThirdAdContentCallback(FallbackThirdAdLoadCallback loadCallback) {
@@ -30,7 +30,7 @@ class FallbackThirdAdContentCallback extends l_2 {
     }
 
     @Override
-    public void c(a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         // Called when fullscreen content failed to show.
         loadCallback.manager.thirdAd = null;
         Log.d("TAG", "The ad 2 failed to show.");

@@ -3,7 +3,7 @@ package ads;
 import android.app.Activity;
 import android.util.Log;
 
-import com.google.android.gms.ads.m_2;
+import com.google.android.gms.ads.LoadAdError;
 
 class FallbackThirdAdLoadCallback extends x4.b_2 {
     final FallbackInterstitialAdManager manager;
@@ -22,7 +22,7 @@ class FallbackThirdAdLoadCallback extends x4.b_2 {
     }
 
     @Override
-    public void a(m_2 adError) {
+    public void a(LoadAdError adError) {
         Log.d("TAG", "The ad 2 Load Error.");
         // Null makes showAd skip this slot; nothing here starts another load, so it stays empty
         // until loadThirdAd runs again.

@@ -2,10 +2,10 @@ package ads;
 
 import android.util.Log;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-class FirstAdContentCallback extends l_2 {
+class FirstAdContentCallback extends FullScreenContentCallback {
     final FirstAdLoadCallback loadCallback;
     FirstAdContentCallback(FirstAdLoadCallback loadCallback) { this.loadCallback = loadCallback; }
     @Override
@@ -25,7 +25,7 @@ class FirstAdContentCallback extends l_2 {
     }
 
     @Override
-    public void c(a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         // Called when fullscreen content failed to show.
         loadCallback.manager.firstAd = null;
         Log.d("TAG", "The ad 1 failed to show.");

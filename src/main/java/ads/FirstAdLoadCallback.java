@@ -3,7 +3,7 @@ package ads;
 import android.app.Activity;
 import android.util.Log;
 
-import com.google.android.gms.ads.m_2;
+import com.google.android.gms.ads.LoadAdError;
 
 class FirstAdLoadCallback extends x4.b_2 {
     final InterstitialAdManager manager;
@@ -20,7 +20,7 @@ class FirstAdLoadCallback extends x4.b_2 {
     }
 
     @Override
-    public void a(m_2 loadAdError) {
+    public void a(LoadAdError loadAdError) {
         Log.d("TAG", "The ad 1 Load Error.");
         manager.firstAd = null;
     }

@@ -2,7 +2,7 @@ package ads;
 
 import android.app.Activity;
 
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.o_2;
 
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.Splash_More.Utils.AppSettings;
@@ -43,7 +43,7 @@ public class InterstitialAdManager {
         x4.a_2.a(
                 activity,
                 AppSettings.moreAppsTitle,
-                new f_2.a_2().c(),
+                new AdRequest.Builder().c(),
                 new FirstAdLoadCallback(this,activity)
         );
     }
@@ -60,7 +60,7 @@ public class InterstitialAdManager {
         x4.a_2.a(
                 activity,
                 AppSettings.moreAppsTitle,
-                new f_2.a_2().c(),
+                new AdRequest.Builder().c(),
                 new ThirdAdLoadCallback(this,activity)
         );
     }
@@ -77,7 +77,7 @@ public class InterstitialAdManager {
         x4.a_2.a(
                 activity,
                 AppSettings.moreAppsTitle,
-                new f_2.a_2().c(),
+                new AdRequest.Builder().c(),
                 new SecondAdLoadCallback(this,activity)
         );
     }

@@ -7,14 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.b_2;
-import androidx.constraintlayout.widget.i_2;
+import androidx.constraintlayout.widget.ConstraintHelper;
+import androidx.constraintlayout.widget.R;
 
 /**
  * The draw, transition and applyProgressToView methods do nothing here, so subclasses supply the
  * behaviour; this class only stores progress and picks the views to receive it.
  */
-public class ProgressHelper extends b_2 implements TransitionLayout.TransitionListener {
+public class ProgressHelper extends ConstraintHelper implements TransitionLayout.TransitionListener {
 
   private float progress;
   private boolean animated;
@@ -54,16 +54,16 @@ public class ProgressHelper extends b_2 implements TransitionLayout.TransitionLi
    * is recycled once read.
    */
   @Override
-  protected void m(AttributeSet attr) {
-    super.m(attr);
+  protected void init(AttributeSet attr) {
+    super.init(attr);
     if (attr != null) {
-      TypedArray a = this.getContext().obtainStyledAttributes(attr, i_2.y6);
+      TypedArray a = this.getContext().obtainStyledAttributes(attr, R.styleable.MotionHelper);
       int N = a.getIndexCount();
       for (int i = 0; i < N; i++) {
         int attrType = a.getIndex(i);
-        if (attrType == i_2.A6) {
+        if (attrType == R.styleable.MotionHelper_onShow) {
           animated = a.getBoolean(attrType, animated);
-        } else if (attrType == i_2.z6) {
+        } else if (attrType == R.styleable.MotionHelper_onHide) {
           smooth = a.getBoolean(attrType, smooth);
         }
       }
@@ -78,9 +78,9 @@ public class ProgressHelper extends b_2 implements TransitionLayout.TransitionLi
    */
   public void setProgress(float element) {
     this.progress = element;
-    if (this.d > 0) {
-      this.targetViews = l((ConstraintLayout) this.getParent());
-      for (int i = 0; i < this.d; i++) {
+    if (this.mCount > 0) {
+      this.targetViews = getViews((ConstraintLayout) this.getParent());
+      for (int i = 0; i < this.mCount; i++) {
         View v = this.targetViews[i];
         applyProgressToView(v, element);
       }

@@ -26,7 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
-import com.kabouzeid.appthemehelper.i_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.Serializable;
@@ -38,27 +39,25 @@ import java.util.List;
 import ads.FallbackInterstitialAdManager;
 import ads.NativeAdLoader;
 
-import adapters.VideoListAdapter2;
-
-import json.JsonHelper;
-import reflect.TypeToken;
+import adapters.VideoListAdapter;
 
 import model.VideoItem;
-import model.VideoItem2;
 import model.VideoLoader;
+
+import theme.ThemeColors;
 
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.R;
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.appData.activity.VideoPlayerActivity;
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.appData.util.AppPrefs;
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.Splash_More.Utils.AppSettings;
 
-public class VideoFolderFragment extends Fragment implements VideoListAdapter2.VideoClickListener {
+public class VideoFolderFragment extends Fragment {
   public RecyclerView recyclerView;
   public LinearLayoutManager layoutManager;
   public SwipeRefreshLayout swipeRefresh;
   public AppPrefs sortPrefs;
-  public VideoListAdapter2 adapter;
-  public ArrayList<VideoItem2> videos;
+  public VideoListAdapter adapter;
+  public ArrayList<VideoItem> videos;
   public int lastPosition = 0;
   int sortMode;
   boolean ascending;
@@ -92,7 +91,7 @@ public class VideoFolderFragment extends Fragment implements VideoListAdapter2.V
       ascending = sortPrefs.isAscending();
       swipeRefresh.setRefreshing(true);
       VideoLoader videoLoader = new VideoLoader(context);
-      videos = videoLoader.loadVideos();
+      videos = videoLoader.getAllVideos();
       return null;
     }
 
@@ -107,52 +106,52 @@ public class VideoFolderFragment extends Fragment implements VideoListAdapter2.V
         // Sort modes: 0 name, 1 date, 2 size, 3 number. Any other value keeps the loader's order.
         if (sortMode == 0) {
           // The descending comparator just swaps the arguments of the ascending one.
-          Collections.sort(videos, ascending ? new Comparator<VideoItem2>() {
+          Collections.sort(videos, ascending ? new Comparator<VideoItem>() {
             @Override
-            public int compare(VideoItem2 s1, VideoItem2 s2) {
+            public int compare(VideoItem s1, VideoItem s2) {
               return s1.getName().compareTo(s2.getName());
             }
-          } : new Comparator<VideoItem2>() {
+          } : new Comparator<VideoItem>() {
             @Override
-            public int compare(VideoItem2 s1, VideoItem2 s2) {
+            public int compare(VideoItem s1, VideoItem s2) {
               return s2.getName().compareTo(s1.getName());
             }
           });
         } else if (sortMode == 1) {
-          Collections.sort(videos, ascending ? new Comparator<VideoItem2>() {
+          Collections.sort(videos, ascending ? new Comparator<VideoItem>() {
             @Override
-            public int compare(VideoItem2 s1, VideoItem2 s2) {
+            public int compare(VideoItem s1, VideoItem s2) {
               return s1.getDate().compareTo(s2.getDate());
             }
-          } : new Comparator<VideoItem2>() {
+          } : new Comparator<VideoItem>() {
             @Override
-            public int compare(VideoItem2 s1, VideoItem2 s2) {
+            public int compare(VideoItem s1, VideoItem s2) {
               return s2.getDate().compareTo(s1.getDate());
             }
           });
         } else if (sortMode == 2) {
-          Collections.sort(videos, ascending ? new Comparator<VideoItem2>() {
+          Collections.sort(videos, ascending ? new Comparator<VideoItem>() {
             @Override
-            public int compare(VideoItem2 s1, VideoItem2 s2) {
+            public int compare(VideoItem s1, VideoItem s2) {
               // Comparing through Long.compareTo orders sizes of any length correctly, where an
               // int-cast difference could overflow.
               return Long.valueOf(s1.getSize()).compareTo(s2.getSize());
             }
-          } : new Comparator<VideoItem2>() {
+          } : new Comparator<VideoItem>() {
             @Override
-            public int compare(VideoItem2 s1, VideoItem2 s2) {
+            public int compare(VideoItem s1, VideoItem s2) {
               return Long.valueOf(s2.getSize()).compareTo(s1.getSize());
             }
           });
         } else if (sortMode == 3) {
-          Collections.sort(videos, ascending ? new Comparator<VideoItem2>() {
+          Collections.sort(videos, ascending ? new Comparator<VideoItem>() {
             @Override
-            public int compare(VideoItem2 s1, VideoItem2 s2) {
+            public int compare(VideoItem s1, VideoItem s2) {
               return s1.getNumber().compareTo(s2.getNumber());
             }
-          } : new Comparator<VideoItem2>() {
+          } : new Comparator<VideoItem>() {
             @Override
-            public int compare(VideoItem2 s1, VideoItem2 s2) {
+            public int compare(VideoItem s1, VideoItem s2) {
               return s2.getNumber().compareTo(s1.getNumber());
             }
           });
@@ -161,7 +160,7 @@ public class VideoFolderFragment extends Fragment implements VideoListAdapter2.V
       // Dropping pooled view holders keeps rows inflated for the previous adapter from being
       // rebound to the new one.
       recyclerView.getRecycledViewPool().clear();
-      adapter = new VideoListAdapter2((Activity) context, videos, VideoFolderFragment.this);
+      adapter = new VideoListAdapter((Activity) context, videos, 0, true);
       recyclerView.setAdapter(adapter);
 
       swipeRefresh.setRefreshing(false);
@@ -235,8 +234,8 @@ public class VideoFolderFragment extends Fragment implements VideoListAdapter2.V
       // An empty stored string means there is no saved queue. Parse errors and view lookups below
       // are caught together.
       if(!queueJson.equalsIgnoreCase("")){
-        playLayout.setVisibility(View.GONE);
-        JsonHelper jsonHelper=new JsonHelper();
+        playLayout.setVisibility(View.VISIBLE);
+        Gson jsonHelper=new Gson();
         List<VideoItem> list = jsonHelper.fromJson(queueJson,new TypeToken<ArrayList<VideoItem>>(){}.getType());
         updateQueueView(list);
       }else {
@@ -334,58 +333,58 @@ public class VideoFolderFragment extends Fragment implements VideoListAdapter2.V
     int sortMode = sortPrefs.getSortMode();
     boolean ascending = sortPrefs.isAscending();
     if (sortMode == 0) {
-      Collections.sort(videos, ascending ? new Comparator<VideoItem2>() {
+      Collections.sort(videos, ascending ? new Comparator<VideoItem>() {
 
         @Override
-        public int compare(VideoItem2 s1, VideoItem2 s2) {
+        public int compare(VideoItem s1, VideoItem s2) {
           return s1.getName().compareTo(s2.getName());
         }
-      } : new Comparator<VideoItem2>() {
+      } : new Comparator<VideoItem>() {
 
         @Override
-        public int compare(VideoItem2 s1, VideoItem2 s2) {
+        public int compare(VideoItem s1, VideoItem s2) {
           return s2.getName().compareTo(s1.getName());
         }
       });
     } else if (sortMode == 1) {
-      Collections.sort(videos, ascending ? new Comparator<VideoItem2>() {
+      Collections.sort(videos, ascending ? new Comparator<VideoItem>() {
 
         @Override
-        public int compare(VideoItem2 s1, VideoItem2 s2) {
+        public int compare(VideoItem s1, VideoItem s2) {
           return s1.getDate().compareTo(s2.getDate());
         }
-      } : new Comparator<VideoItem2>() {
+      } : new Comparator<VideoItem>() {
 
         @Override
-        public int compare(VideoItem2 s1, VideoItem2 s2) {
+        public int compare(VideoItem s1, VideoItem s2) {
           return s2.getDate().compareTo(s1.getDate());
         }
       });
     } else if (sortMode == 2) {
-      Collections.sort(videos, ascending ? new Comparator<VideoItem2>() {
+      Collections.sort(videos, ascending ? new Comparator<VideoItem>() {
 
         @Override
-        public int compare(VideoItem2 s1, VideoItem2 s2) {
+        public int compare(VideoItem s1, VideoItem s2) {
           return Long.valueOf(s1.getSize()).compareTo(s2.getSize());
         }
-      } : new Comparator<VideoItem2>() {
+      } : new Comparator<VideoItem>() {
 
         @Override
-        public int compare(VideoItem2 s1, VideoItem2 s2) {
+        public int compare(VideoItem s1, VideoItem s2) {
           return Long.valueOf(s2.getSize()).compareTo(s1.getSize());
         }
       });
     } else if (sortMode == 3) {
-      Collections.sort(videos, ascending ? new Comparator<VideoItem2>() {
+      Collections.sort(videos, ascending ? new Comparator<VideoItem>() {
 
         @Override
-        public int compare(VideoItem2 s1, VideoItem2 s2) {
+        public int compare(VideoItem s1, VideoItem s2) {
           return s1.getNumber().compareTo(s2.getNumber());
         }
-      } : new Comparator<VideoItem2>() {
+      } : new Comparator<VideoItem>() {
 
         @Override
-        public int compare(VideoItem2 s1, VideoItem2 s2) {
+        public int compare(VideoItem s1, VideoItem s2) {
           return s2.getNumber().compareTo(s1.getNumber());
         }
       });
@@ -452,7 +451,7 @@ public class VideoFolderFragment extends Fragment implements VideoListAdapter2.V
     TextView date = (TextView) getActivity().findViewById(R.id.date);
     TextView size =  (TextView) getActivity().findViewById(R.id.size);
     ImageView imgPlayView = (ImageView) getActivity().findViewById(R.id.imgPlayView);
-    imgPlayView.setColorFilter(i_2.a(context), PorterDuff.Mode.SRC_IN);
+    imgPlayView.setColorFilter(ThemeColors.resolveColor(context, R.attr.colorAccent), PorterDuff.Mode.SRC_IN);
     name.setTextColor(getResources().getColor(R.color.white));
     date.setTextColor(getResources().getColor(R.color.white));
     size.setTextColor(getResources().getColor(R.color.white));

@@ -3,33 +3,33 @@ package app.media.codec;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
-import util.BufferUtil;
-import util.ByteReader;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.MetadataDecoder;
+import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
+import com.google.android.exoplayer2.metadata.emsg.EventMessage;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
-import decoding.DecodeRequest;
-import decoding.DecodeResult;
-import decoding.Decoder;
-
-public final class PayloadDecoder implements Decoder {
-    @Override public DecodeResult decode(DecodeRequest request) {
-        ByteBuffer b = BufferUtil.checkNotNull(request.data);
+public final class PayloadDecoder implements MetadataDecoder {
+    @Override public Metadata decode(MetadataInputBuffer request) {
+        ByteBuffer b = Assertions.checkNotNull(request.data);
         byte[] bytes = b.array();
         int limit = b.limit();
         // Parsing stops at the buffer's limit, not at the end of its backing array.
-        return new DecodeResult(parse(new ByteReader(bytes, limit)));
+        return new Metadata(parse(new ParsableByteArray(bytes, limit)));
     }
 
     /**
      * Reads two non-null strings, then two longs; every byte left up to the limit becomes the
      * tail.
      */
-    public Payload parse(ByteReader reader) {
-        return new Payload(
-                BufferUtil.checkNotNull(reader.readString()),
-                BufferUtil.checkNotNull(reader.readString()),
+    public EventMessage parse(ParsableByteArray reader) {
+        return new EventMessage(
+                Assertions.checkNotNull(reader.readNullTerminatedString()),
+                Assertions.checkNotNull(reader.readNullTerminatedString()),
                 reader.readLong(),
                 reader.readLong(),
-                Arrays.copyOfRange(reader.data, reader.getPosition(), reader.limit())
+                Arrays.copyOfRange(reader.getData(), reader.getPosition(), reader.limit())
         );
     }
 }

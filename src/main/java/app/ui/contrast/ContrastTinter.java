@@ -3,7 +3,8 @@ package app.ui.contrast;
 import android.content.Context;
 import android.graphics.Color;
 
-import graphics.ColorMath;
+import androidx.core.graphics.ColorUtils;
+
 import helpers.PrefHelper;
 import keys.PrefKeys;
 import prefs.PrefsUtil;
@@ -30,7 +31,7 @@ public class ContrastTinter {
     private boolean matchesBaseColor(int color) {
         // Alpha is forced to 255 first, so colours that differ only in alpha still match. A stored
         // baseColor that is not fully opaque never matches.
-        return ColorMath.setAlpha(color, 255) == baseColor;
+        return ColorUtils.setAlphaComponent(color, 255) == baseColor;
     }
 
     /**
@@ -56,9 +57,9 @@ public class ContrastTinter {
     public int tint(int color, float distance) {
         float alpha = computeAlpha(distance);
         int originalAlpha = Color.alpha(color);
-        int opaque = ColorMath.setAlpha(color, 255);
+        int opaque = ColorUtils.setAlphaComponent(color, 255);
         int blended = PrefHelper.blend(opaque, strength, alpha);
-        return ColorMath.setAlpha(blended, originalAlpha);
+        return ColorUtils.setAlphaComponent(blended, originalAlpha);
     }
 
     /**

@@ -15,10 +15,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
-import d2.o_2;
-import d2.t_2;
-
-import e2.l_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -101,11 +102,11 @@ public class FirstSplashActivity extends AppCompatActivity {
      */
     public void loadAppSettings() {
         // Method 1: POST
-        l_2 stringRequest = new l_2(1,
+        StringRequest stringRequest = new StringRequest(1,
                 AppSettings.baseUrl + AppSettings.appsFolder + AppSettings.settingsPath,
-                new o_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String url) {
+                    public void onResponse(String url) {
                         try {
                             JSONObject jsonObj = new JSONObject(url);
 
@@ -179,24 +180,24 @@ public class FirstSplashActivity extends AppCompatActivity {
                         }
                     }
                 },
-                new o_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         // A network failure only shows a toast and does not navigate either.
                         Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
             // The request body carries this app's package name under "packagename".
-            protected Map<String, String> q() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("packagename", getPackageName());
                 return params;
             }
         };
-        stringRequest.L(new d2.e_2(75000, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(75000, 1, 1));
 
-        e2.m_2.a(FirstSplashActivity.this).a(stringRequest);
+        Volley.newRequestQueue(FirstSplashActivity.this).add(stringRequest);
     }
 
     /**

@@ -41,8 +41,8 @@ public class PolicySplashActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        D().r(true);
-        D().v("App Privacy Policy");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("App Privacy Policy");
 
         //  Load data in WebView
         webView = (WebView) findViewById(R.id.acc_policy);

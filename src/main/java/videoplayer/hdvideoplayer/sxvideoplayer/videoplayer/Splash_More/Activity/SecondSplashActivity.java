@@ -25,11 +25,10 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import d2.o_2;
-import d2.t_2;
-import d2.u_2;
-
-import e2.l_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,11 +73,11 @@ public class SecondSplashActivity extends AppCompatActivity {
     private void loadMoreApps() {
 
         // Method 0: GET
-        l_2 stringRequest = new l_2(0,
+        StringRequest stringRequest = new StringRequest(0,
                 AppSettings.baseUrl + AppSettings.appsFolder + AppSettings.moreAppsPath,
-                new o_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response2) {
+                    public void onResponse(String response2) {
                         if (response2 != null) {
                             try {
                                 JSONObject object2 = new JSONObject(response2);
@@ -130,13 +129,13 @@ public class SecondSplashActivity extends AppCompatActivity {
 
                     }
                 },
-                new o_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         // Errors are only logged. The list stays as it was, and if it is still
                         // empty the next visit loads again.
-                        u_2.b("", "Error: " + error.getMessage());
+                        VolleyLog.d("", "Error: " + error.getMessage());
 
                     }
                 });

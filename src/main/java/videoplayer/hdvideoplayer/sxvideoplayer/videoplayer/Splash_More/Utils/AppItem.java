@@ -1,23 +1,24 @@
 package videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.Splash_More.Utils;
 
-import i6.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field starts null, so each getter returns null until its setter runs. appId can be set but
  * has no getter here.
  */
 public class AppItem {
-    @i6.a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String appId;
-    @i6.a_2
-    @c_2("appname")
+    @Expose
+    @SerializedName("appname")
     private String appName;
-    @i6.a_2
-    @c_2("appimage")
+    @Expose
+    @SerializedName("appimage")
     private String appImage;
-    @i6.a_2
-    @c_2("applink")
+    @Expose
+    @SerializedName("applink")
     private String appLink;
 
     public String getAppImage() {

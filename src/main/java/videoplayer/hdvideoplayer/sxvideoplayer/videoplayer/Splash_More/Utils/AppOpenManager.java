@@ -5,14 +5,14 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.h_2;
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.l_2;
-import com.google.android.gms.ads.m_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.util.Date;
 
@@ -20,7 +20,7 @@ import java.util.Date;
  * Tracks the latest started or resumed activity so a load triggered from onStart has an activity
  * to use.
  */
-public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     private s4.a_2 appOpenAd = null;
     private s4.a_2.a_3 loadCallback;
@@ -36,7 +36,7 @@ public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbac
      */
     public AppOpenManager(MyApplication myApplication) {
         myApplication.registerActivityLifecycleCallbacks(this);
-        r_2.k().a().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**
@@ -47,7 +47,7 @@ public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbac
         loadCallback = new s4.a_2.a_3() {
 
             @Override
-            public void a(m_2 loadAdError) {
+            public void a(LoadAdError loadAdError) {
             }
 
             /**
@@ -62,7 +62,7 @@ public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbac
                 showAd(ad, activity);
             }
         };
-        f_2 request = new f_2.a_2().c();
+        AdRequest request = new AdRequest.Builder().c();
         // 1 = portrait orientation
         s4.a_2.a(activity, "YOUR_APP_OPEN_AD_UNIT_ID", request, 1, loadCallback);
     }
@@ -71,7 +71,7 @@ public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbac
      * Shows the given app open ad on the activity.
      */
     public void showAd(s4.a_2 appOpenAd, Activity activity) {
-        appOpenAd.b(new l_2() {
+        appOpenAd.b(new FullScreenContentCallback() {
 
             @Override
             public void b() {
@@ -79,7 +79,7 @@ public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbac
             }
 
             @Override
-            public void c(com.google.android.gms.ads.a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
             }
 
             @Override
@@ -121,7 +121,7 @@ public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbac
         currentActivity = activity;
     }
 
-    @q_2(e_2.b_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         // Uses whichever activity the lifecycle callbacks recorded last.
         loadAd(currentActivity);

@@ -7,8 +7,11 @@ import android.text.TextUtils;
 
 import com.google.android.gms.ads.o_2;
 
-import d2.m_2;
-import d2.n_2;
+import androidx.multidex.MultiDex;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import w4.c_2;
 
@@ -19,7 +22,7 @@ public class MyApplication extends Application {
 
     public static final String TAG = MyApplication.class.getSimpleName();
     public static Context appContext;
-    private n_2 requestQueue;
+    private RequestQueue requestQueue;
     private static MyApplication instance;
     private static SharedPreferences sharedPreferences;
     private static AppOpenManager appOpenManager;
@@ -41,7 +44,7 @@ public class MyApplication extends Application {
             }
         });
         instance = MyApplication.this;
-        x0.a_2.k(this);
+        MultiDex.install(this);
         appContext = getApplicationContext();
         // Uses one private preferences file for the whole app; getPreferences returns null until
         // this line has run.
@@ -52,18 +55,18 @@ public class MyApplication extends Application {
         return instance;
     }
 
-    public n_2 getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // Created lazily on first use and reused afterwards.
         if (requestQueue == null) {
-            requestQueue = e2.m_2.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(m_2<T> req, String tag) {
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
         // A null or empty tag falls back to TAG, the simple class name.
-        req.N(TextUtils.isEmpty(tag) ? TAG : tag);
-        getRequestQueue().a(req);
+        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
+        getRequestQueue().add(req);
     }
 }

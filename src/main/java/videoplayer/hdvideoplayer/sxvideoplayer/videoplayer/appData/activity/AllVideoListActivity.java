@@ -27,8 +27,8 @@ import java.util.List;
 import ads.InterstitialAdManager;
 import ads.NativeAdLoader;
 import adapters.VideoListAdapter;
-import media.VideoItem;
-import media.VideoLoader;
+import model.VideoItem;
+import model.VideoLoader;
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.R;
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.Splash_More.Utils.AppSettings;
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.appData.util.AppPrefs;
@@ -95,9 +95,9 @@ public class AllVideoListActivity extends AppCompatActivity {
         // layout change.
         findViewById(R.id.swipeToRefresh).setEnabled(false);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().t(R.drawable.ic_back);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         this.videoLoader = new VideoLoader(getApplicationContext());
         // The adapter and recyclerView fields are first assigned when this load finishes.
@@ -127,14 +127,14 @@ public class AllVideoListActivity extends AppCompatActivity {
         // Both callbacks run the same filter on the current adapter and return false, which leaves
         // SearchView's own handling in place.
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            public boolean a(String str) {
-                AllVideoListActivity.this.recyclerView.getRecycledViewPool().b();
+            public boolean onQueryTextSubmit(String str) {
+                AllVideoListActivity.this.recyclerView.getRecycledViewPool().clear();
                 AllVideoListActivity.this.adapter.getFilter().filter(str);
                 return false;
             }
 
-            public boolean b(String str) {
-                AllVideoListActivity.this.recyclerView.getRecycledViewPool().b();
+            public boolean onQueryTextChange(String str) {
+                AllVideoListActivity.this.recyclerView.getRecycledViewPool().clear();
                 AllVideoListActivity.this.adapter.getFilter().filter(str);
                 return false;
             }
@@ -327,14 +327,14 @@ public class AllVideoListActivity extends AppCompatActivity {
                     comparator = new Comparator<VideoItem>() {
                         @Override
                         public int compare(VideoItem first, VideoItem second) {
-                            return first.getNumericName().compareTo(second.getNumericName());
+                            return first.getNumber().compareTo(second.getNumber());
                         }
                     };
                 } else {
                     comparator = new Comparator<VideoItem>() {
                         @Override
                         public int compare(VideoItem first, VideoItem second) {
-                            return second.getNumericName().compareTo(first.getNumericName());
+                            return second.getNumber().compareTo(first.getNumber());
                         }
                     };
                 }
@@ -364,7 +364,7 @@ public class AllVideoListActivity extends AppCompatActivity {
                         if (viewType != 1) {
                             return -1;
                         }
-                        return gridLayoutManager.X2();
+                        return gridLayoutManager.getSpanCount();
                     }
                 });
                 allVideoListActivity.recyclerView.setLayoutManager(gridLayoutManager);

@@ -39,8 +39,8 @@ public class FolderActivity extends AppCompatActivity {
 
         // A new fragment is added on every onCreate, including recreation from saved state.
         FragmentTransaction fragmentmanager = getSupportFragmentManager().beginTransaction();
-        fragmentmanager.m(R.id.folderFrame, new VideoFolderFragment());
-        fragmentmanager.f();
+        fragmentmanager.replace(R.id.folderFrame, new VideoFolderFragment());
+        fragmentmanager.commit();
 
     }
 }

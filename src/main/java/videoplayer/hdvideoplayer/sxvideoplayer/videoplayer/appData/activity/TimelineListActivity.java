@@ -39,11 +39,11 @@ import adapters.VideoAdapter;
 
 import data.TimelineClickHandler;
 import data.TimelineItem;
-import data.VideoItem;
-import data.VideoLoader;
+import model.VideoItem;
+import model.VideoLoader;
 
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.R;
-import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.Splash_More.Utils.Utils;
+import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.Splash_More.Utils.AppSettings;
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.appData.util.AppPrefs;
 
 import timeline.GroupingMode;
@@ -94,8 +94,8 @@ public class TimelineListActivity extends AppCompatActivity implements TimelineL
     private void showFragment(Fragment fragment) {
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.m(R.id.container, fragment);
-        transaction.f();
+        transaction.replace(R.id.container, fragment);
+        transaction.commit();
 
 
     }
@@ -132,7 +132,7 @@ public class TimelineListActivity extends AppCompatActivity implements TimelineL
                     @Override
                     public void onDismissed() {
                         AppPrefs.getInstance(TimelineListActivity.this)
-                                .setVideoState(
+                                .setWatched(
                                         TimelineListActivity.this,
                                         Boolean.TRUE,
                                         "" + clickedItem.getTitle()
@@ -153,7 +153,7 @@ public class TimelineListActivity extends AppCompatActivity implements TimelineL
                         // The count lives on the ad manager singleton, not on this activity. With
                         // an interval of 3, clicks 3, 6 and 9 show a second ad, and the player
                         // starts only after it is dismissed.
-                        if (FallbackInterstitialAdManager.getInstance().requestCounter % Utils.interstitialInterval == 0) {
+                        if (FallbackInterstitialAdManager.getInstance().requestCounter % AppSettings.interstitialInterval == 0) {
 
                             FallbackInterstitialAdManager.getInstance().showAd(
                                     TimelineListActivity.this,
@@ -181,7 +181,7 @@ public class TimelineListActivity extends AppCompatActivity implements TimelineL
 
         // With an interval of 2, every second back press shows an ad, and finish() waits for its
         // dismissal.
-        if (InterstitialAdManager.getInstance().requestCounter % Utils.backPressInterval == 0) {
+        if (InterstitialAdManager.getInstance().requestCounter % AppSettings.backPressInterval == 0) {
             // Show ad and finish after dismiss
             InterstitialAdManager.getInstance().showAd(
                     this,
@@ -240,9 +240,9 @@ public class TimelineListActivity extends AppCompatActivity implements TimelineL
 
         if (getSupportActionBar() != null) {
 
-            getSupportActionBar().r(true);
-            getSupportActionBar().t(R.drawable.ic_back);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
 
@@ -269,7 +269,7 @@ public class TimelineListActivity extends AppCompatActivity implements TimelineL
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String str) {
-                TimelineListActivity.this.recyclerView.getRecycledViewPool().b();
+                TimelineListActivity.this.recyclerView.getRecycledViewPool().clear();
                 TimelineListActivity.this.videoAdapter.getFilter().filter(str);
                 // Returning false leaves the SearchView's default handling in place.
                 return false;
@@ -277,7 +277,7 @@ public class TimelineListActivity extends AppCompatActivity implements TimelineL
 
             @Override
             public boolean onQueryTextChange(String str) {
-                TimelineListActivity.this.recyclerView.getRecycledViewPool().b();
+                TimelineListActivity.this.recyclerView.getRecycledViewPool().clear();
                 TimelineListActivity.this.videoAdapter.getFilter().filter(str);
                 return false;
             }
@@ -454,11 +454,11 @@ public class TimelineListActivity extends AppCompatActivity implements TimelineL
             } else if (TimelineListActivity.this.sortMode == 3) {
                 Collections.sort(TimelineListActivity.this.videos, TimelineListActivity.this.ascending ? new Comparator<VideoItem>() {
                     public int compare(VideoItem videoItem, VideoItem videoItem2) {
-                        return videoItem.getSortNumber().compareTo(videoItem2.getSortNumber());
+                        return videoItem.getNumber().compareTo(videoItem2.getNumber());
                     }
                 } : new Comparator<VideoItem>() {
                     public int compare(VideoItem videoItem, VideoItem videoItem2) {
-                        return videoItem2.getSortNumber().compareTo(videoItem.getSortNumber());
+                        return videoItem2.getNumber().compareTo(videoItem.getNumber());
                     }
                 });
             }

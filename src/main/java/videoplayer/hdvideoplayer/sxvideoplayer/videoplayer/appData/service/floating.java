@@ -13,21 +13,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import media.PlaybackSource;
-import media.PlaybackSourceList;
-import media.UriPlaybackSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.MediaItem;
 
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.r_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import playback.PlaybackEngine;
-import playback.PlaybackEngineFactory;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import java.io.Serializable;
 import java.util.List;
 
-import common.UserAgentUtil;
+import com.google.android.exoplayer2.util.Util;
 
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.R;
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.appData.activity.VideoPlayerActivity;
@@ -44,7 +44,7 @@ public class floating extends Service {
     public View popupView;
     public PlayerView playerView;
     public int startPosition;
-    private PlaybackEngine player;
+    private ExoPlayer player;
     public int layoutType;
 
     @SuppressLint("WrongConstant")
@@ -90,10 +90,10 @@ public class floating extends Service {
                 // Raw action values: 0 is ACTION_DOWN and 2 is ACTION_MOVE.
                 switch (event.getAction()) {
                     case 0:
-                        if (floating.this.playerView.w()) {
-                            floating.this.playerView.v();
+                        if (floating.this.playerView.isControllerVisible()) {
+                            floating.this.playerView.hideController();
                         } else {
-                            floating.this.playerView.F();
+                            floating.this.playerView.showController();
                         }
                         // Record the window origin and the raw touch point. Raw coordinates are
                         // needed because the view moves with the window, so view-relative
@@ -122,26 +122,26 @@ public class floating extends Service {
         final List<VideoItem> list=(List<VideoItem>)intent.getSerializableExtra("list");
         long current=intent.getLongExtra("current",0);
         playerView = (PlayerView) popupView.findViewById(R.id.player_view);
-        player = PlaybackEngineFactory.create(this);
+        player = new ExoPlayer.Builder(this).build();
 
 
-        r_2 dataSourceFactory = new r_2(this,
-                UserAgentUtil.buildUserAgent(this, "com.abc.maxvideoplayer"));
-        PlaybackSource[] mediaSources = new PlaybackSource[list.size()];
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this,
+                Util.getUserAgent(this, "com.abc.maxvideoplayer"));
+        MediaSource[] mediaSources = new MediaSource[list.size()];
         for (int i = 0; i < list.size(); i++) {
-            mediaSources[i] = new UriPlaybackSource.Builder(dataSourceFactory)
-                    .fromUri(Uri.parse(list.get(i).path));
+            mediaSources[i] = new ProgressiveMediaSource.Factory(dataSourceFactory)
+                    .createMediaSource(MediaItem.fromUri(Uri.parse(list.get(i).path)));
         }
         // A single item is played directly; several are wrapped in a list so the player can move
         // between them.
-        PlaybackSource mediaSource = mediaSources.length == 1 ? mediaSources[0]
-                : new PlaybackSourceList(mediaSources);
+        MediaSource mediaSource = mediaSources.length == 1 ? mediaSources[0]
+                : new ConcatenatingMediaSource(mediaSources);
 
         playerView.setPlayer(player);
         player.prepare(mediaSource);
         player.setPlayWhenReady(true);
         // The seek is issued after prepare so it targets the prepared source list.
-        player.seekToItem(startPosition, current);
+        player.seekTo(startPosition, current);
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         popupView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,7 +157,7 @@ public class floating extends Service {
             public final void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), VideoPlayerActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                intent.putExtra("position",player.getCurrentItemIndex());
+                intent.putExtra("position",player.getCurrentMediaItemIndex());
                 intent.putExtra("list",(Serializable)list);
                 intent.putExtra("current",player.getCurrentPosition());
                 startActivity(intent);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.n_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import theme.ThemeColors;
 
@@ -14,7 +14,7 @@ import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.R;
  * Tints the drawable with the theme's iconColor. SRC_IN keeps the drawable's shape and replaces
  * its colours.
  */
-public class IconImageView extends n_2 {
+public class IconImageView extends AppCompatImageView {
 
     public IconImageView(Context context, AttributeSet attrs) {
         super(context, attrs);

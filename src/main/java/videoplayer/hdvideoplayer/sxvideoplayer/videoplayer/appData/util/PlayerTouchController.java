@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import playback.PlaybackEngine;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,7 +31,7 @@ public class PlayerTouchController implements View.OnTouchListener {
 
     public final ViewConfiguration viewConfiguration;
     private final PlayerView playerView;
-    private final PlaybackEngine player;
+    private final ExoPlayer player;
     private final int touchSlop;
 
     private final GestureDetector gestureDetector;
@@ -48,7 +48,7 @@ public class PlayerTouchController implements View.OnTouchListener {
     public boolean isSeeking = false;
     private AudioManager audioManager;
 
-    public PlayerTouchController(Context context, PlaybackEngine player, PlayerView playerView, AudioManager audioManager) {
+    public PlayerTouchController(Context context, ExoPlayer player, PlayerView playerView, AudioManager audioManager) {
         this.context = context;
         gestureDetector = new GestureDetector(context, new EmptyScrollListener());
         this.player = player;
@@ -103,7 +103,7 @@ public class PlayerTouchController implements View.OnTouchListener {
         } else if (seekTarget > player.getDuration()) {
             seekTarget = player.getDuration();
         }
-        player.seekToPosition((int) seekTarget);
+        player.seekTo((int) seekTarget);
         TextView text_percentage= ((Activity) context).findViewById(R.id.text);
         text_percentage.setText(formatTime(player.getCurrentPosition()));
         text_percentage.setVisibility(View.VISIBLE);

@@ -1,0 +1,14 @@
+package prefs;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+/**
+ * Reads the app's default preferences.
+ */
+public class PrefsUtil {
+
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, defaultValue);
+    }
+}

@@ -1,0 +1,72 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads), which is not
+// served by the registries here. Only the members the app calls.
+package s4;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+
+/**
+ * An app open ad (AppOpenAd in the SDK). A load with a non-empty ad unit id delivers an ad, an
+ * empty one a LoadAdError, on the main thread. Showing reports the ad shown, then dismissed.
+ */
+public class a_2 {
+    private FullScreenContentCallback callback;
+
+    /**
+     * Loads an app open ad; the orientation is ignored.
+     */
+    public static void a(Context context, final String adUnitId, AdRequest request, int orientation, final a_3 loadCallback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(adUnitId)) {
+                    loadCallback.a(new LoadAdError("No ad unit id"));
+                } else {
+                    loadCallback.b(new a_2());
+                }
+            }
+        });
+    }
+
+    /**
+     * Sets the callback told when the ad is shown and dismissed.
+     */
+    public void b(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Shows the ad.
+     */
+    public void c(Activity activity) {
+        if (callback != null) {
+            callback.e();
+            callback.b();
+        }
+    }
+
+    /**
+     * Told how an app open ad load ended (AppOpenAdLoadCallback in the SDK).
+     */
+    public abstract static class a_3 {
+
+        /**
+         * The load failed.
+         */
+        public void a(LoadAdError loadAdError) {
+        }
+
+        /**
+         * The ad loaded.
+         */
+        public void b(a_2 ad) {
+        }
+    }
+}

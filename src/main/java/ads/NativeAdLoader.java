@@ -1,6 +1,7 @@
 package ads;
 
 import android.app.Activity;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -8,10 +9,14 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.R;
@@ -19,10 +24,8 @@ import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.Splash_More.Utils.App
 
 /**
  * Loads one native ad using the "app_ad_native" value (AppSettings.contactUrl) and binds it into
- * a container, as SecondSplashActivity.loadNativeAd does. Both forms use R.layout.abc_admob_small:
- * the large one shows the ad's media in the media view, the small one hides the media view and
- * shows the first image instead. The container is changed only after an ad arrives, so on failure
- * it keeps its current content.
+ * a container. Both forms use R.layout.abc_admob_small: the large one shows the ad's media in the
+ * media view, the small one hides the media view and shows the first image instead.
  */
 public class NativeAdLoader {
     private static NativeAdLoader instance;
@@ -54,12 +57,17 @@ public class NativeAdLoader {
         showSmallNativeAd(activity, nativeAdLayout);
     }
 
+    /**
+     * The container is changed only after an ad arrives, so on failure it keeps its current
+     * content.
+     */
     private void loadAd(final Activity activity, final ViewGroup nativeAdLayout, final boolean large) {
+
         AdLoader.Builder builder = new AdLoader.Builder(activity, AppSettings.contactUrl);
 
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void onNativeAdLoaded(NativeAd nativeAd) {
+            public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
 
                 // Any exception while binding is caught and logged, so a malformed ad leaves the
                 // container untouched.
@@ -73,74 +81,131 @@ public class NativeAdLoader {
                         adView.setMediaView(mediaView);
                         mainImage.setVisibility(View.GONE);
                     } else {
-                        // The media view is hidden, and the first image is shown in its place instead.
                         adView.setImageView(mainImage);
+                        // The media view is hidden, and the first image is shown in its place instead.
                         mediaView.setVisibility(View.GONE);
-                        mainImage.setImageDrawable(nativeAd.g().get(0).a());
+                        mainImage.setImageDrawable(unifiedNativeAd.g().get(0).a());
                     }
 
-                    adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
-                    adView.setBodyView(adView.findViewById(R.id.ad_body));
-                    adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-                    adView.setIconView(adView.findViewById(R.id.ad_app_icon));
-                    adView.setPriceView(adView.findViewById(R.id.ad_price));
-                    adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
-                    adView.setStoreView(adView.findViewById(R.id.ad_store));
-                    adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+                    NativeAdView unifiedNativeAdView = adView;
+                    unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
+                    unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
+                    unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
+                    unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_app_icon));
+                    unifiedNativeAdView.setPriceView(unifiedNativeAdView.findViewById(R.id.ad_price));
+                    unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
+                    unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
+                    unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
 
-                    ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-                    ((TextView) adView.getBodyView()).setText(nativeAd.c());
-                    ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+                    ((TextView) unifiedNativeAdView.getHeadlineView()).setText(unifiedNativeAd.e());
+                    ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.c());
 
-                    // Optional assets are hidden when missing: the icon gives its space up, the
-                    // others keep it.
-                    if (nativeAd.f() == null) {
-                        adView.getIconView().setVisibility(View.GONE);
+                    Button callToActionView = (Button) unifiedNativeAdView.getCallToActionView();
+                    callToActionView.setText(unifiedNativeAd.d());
+
+                    // Optional assets are hidden when missing.
+                    if (unifiedNativeAd.f() == null) {
+                        unifiedNativeAdView.getIconView().setVisibility(View.GONE);
                     } else {
-                        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
-                        adView.getIconView().setVisibility(View.VISIBLE);
+                        ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(
+                                unifiedNativeAd.f().a());
+                        unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
                     }
 
-                    if (nativeAd.h() == null) {
-                        adView.getPriceView().setVisibility(View.INVISIBLE);
+                    // Missing price, store, rating and advertiser use INVISIBLE to keep their
+                    // layout space. A missing icon uses GONE and gives its space up.
+                    if (unifiedNativeAd.h() == null) {
+                        unifiedNativeAdView.getPriceView().setVisibility(View.INVISIBLE);
                     } else {
-                        adView.getPriceView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getPriceView()).setText(nativeAd.h());
+                        unifiedNativeAdView.getPriceView().setVisibility(View.VISIBLE);
+                        ((TextView) unifiedNativeAdView.getPriceView()).setText(unifiedNativeAd.h());
                     }
 
-                    if (nativeAd.j() == null) {
-                        adView.getStoreView().setVisibility(View.INVISIBLE);
+                    if (unifiedNativeAd.j() == null) {
+                        unifiedNativeAdView.getStoreView().setVisibility(View.INVISIBLE);
                     } else {
-                        adView.getStoreView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getStoreView()).setText(nativeAd.j());
+                        unifiedNativeAdView.getStoreView().setVisibility(View.VISIBLE);
+                        ((TextView) unifiedNativeAdView.getStoreView()).setText(unifiedNativeAd.j());
                     }
 
-                    if (nativeAd.i() == null) {
-                        adView.getStarRatingView().setVisibility(View.INVISIBLE);
+                    if (unifiedNativeAd.i() == null) {
+                        unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
-                        adView.getStarRatingView().setVisibility(View.VISIBLE);
+                        ((RatingBar) unifiedNativeAdView.getStarRatingView())
+                                .setRating(unifiedNativeAd.i().floatValue());
+                        unifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
                     }
 
-                    if (nativeAd.b() == null) {
-                        adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+                    if (unifiedNativeAd.b() == null) {
+                        unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
-                        adView.getAdvertiserView().setVisibility(View.VISIBLE);
+                        ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(unifiedNativeAd.b());
+                        unifiedNativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
                     }
 
-                    adView.setNativeAd(nativeAd);
+//        Setting an Ad native
+                    unifiedNativeAdView.setNativeAd(unifiedNativeAd);
 
-                    // Clearing first keeps a single ad in the container.
+                    // Binding finishes before the view is attached. Clearing first keeps a single
+                    // ad in the container.
                     nativeAdLayout.removeAllViews();
-                    nativeAdLayout.addView(adView);
+                    nativeAdLayout.addView(unifiedNativeAdView);
+
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+
             }
+
+
         });
 
-        builder.a().loadAd(new AdRequest.Builder().c());
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .a();
+
+        NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                .setVideoOptions(videoOptions)
+                .a();
+
+        builder.withNativeAdOptions(adOptions);
+
+        // These callbacks only log or defer to the base class and do not change the screen.
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
+            @Override
+            public void F() {
+                super.F();
+                Log.e("Admob Native", "native click : ");
+            }
+
+            @Override
+            public void m() {
+                super.m();
+                Log.e("Admob Native", "native closed : ");
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
+            }
+
+            @Override
+            public void o() {
+                super.o();
+            }
+
+            @Override
+            public void p() {
+                super.p();
+            }
+
+            @Override
+            public void t() {
+                super.t();
+            }
+        }).a();
+
+        adLoader.loadAd(new AdRequest.Builder().c());
+
     }
 }

@@ -2,28 +2,14 @@ package videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.Splash_More.Activity
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RatingBar;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.nativead.MediaView;
-import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.ads.nativead.NativeAdOptions;
-import com.google.android.gms.ads.nativead.NativeAdView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -40,6 +26,7 @@ import org.json.JSONObject;
 import adapter.MoreAppsAdapter;
 
 import ads.FallbackInterstitialAdManager;
+import ads.NativeAdLoader;
 
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.R;
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.Splash_More.Utils.AppItem;
@@ -149,145 +136,7 @@ public class SecondSplashActivity extends AppCompatActivity {
      * is changed only after an ad arrives, so on failure it keeps its current content.
      */
     public void loadNativeAd(final LinearLayout nativeAdLayout) {
-
-        AdLoader.Builder builder = new AdLoader.Builder(this, AppSettings.contactUrl);
-
-        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
-            @Override
-            public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
-
-                // Any exception while binding is caught and logged, so a malformed ad leaves the
-                // container untouched.
-                try {
-
-                    NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.abc_admob_small, null);
-                    MediaView mediaView = adView.findViewById(R.id.ad_media);
-                    ImageView mainImage = adView.findViewById(R.id.ad_image);
-                    adView.setImageView(mainImage);
-                    // The media view is hidden, and the first image is shown in its place instead.
-                    mediaView.setVisibility(View.GONE);
-                    mainImage.setImageDrawable(unifiedNativeAd.g().get(0).a());
-
-                    NativeAdView unifiedNativeAdView = adView;
-                    unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
-                    unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
-                    unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
-                    unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_app_icon));
-                    unifiedNativeAdView.setPriceView(unifiedNativeAdView.findViewById(R.id.ad_price));
-                    unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
-                    unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
-                    unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
-
-                    ((TextView) unifiedNativeAdView.getHeadlineView()).setText(unifiedNativeAd.e());
-                    ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.c());
-
-                    Button callToActionView = (Button) unifiedNativeAdView.getCallToActionView();
-                    callToActionView.setText(unifiedNativeAd.d());
-
-                    // Optional assets are hidden when missing.
-                    if (unifiedNativeAd.f() == null) {
-                        unifiedNativeAdView.getIconView().setVisibility(View.GONE);
-                    } else {
-                        ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(
-                                unifiedNativeAd.f().a());
-                        unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
-                    }
-
-                    // Missing price, store, rating and advertiser use INVISIBLE to keep their
-                    // layout space. A missing icon uses GONE and gives its space up.
-                    if (unifiedNativeAd.h() == null) {
-                        unifiedNativeAdView.getPriceView().setVisibility(View.INVISIBLE);
-                    } else {
-                        unifiedNativeAdView.getPriceView().setVisibility(View.VISIBLE);
-                        ((TextView) unifiedNativeAdView.getPriceView()).setText(unifiedNativeAd.h());
-                    }
-
-                    if (unifiedNativeAd.j() == null) {
-                        unifiedNativeAdView.getStoreView().setVisibility(View.INVISIBLE);
-                    } else {
-                        unifiedNativeAdView.getStoreView().setVisibility(View.VISIBLE);
-                        ((TextView) unifiedNativeAdView.getStoreView()).setText(unifiedNativeAd.j());
-                    }
-
-                    if (unifiedNativeAd.i() == null) {
-                        unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
-                    } else {
-                        ((RatingBar) unifiedNativeAdView.getStarRatingView())
-                                .setRating(unifiedNativeAd.i().floatValue());
-                        unifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
-                    }
-
-                    if (unifiedNativeAd.b() == null) {
-                        unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
-                    } else {
-                        ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(unifiedNativeAd.b());
-                        unifiedNativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
-                    }
-
-//        Setting an Ad native
-                    unifiedNativeAdView.setNativeAd(unifiedNativeAd);
-
-                    // Binding finishes before the view is attached. Clearing first keeps a single
-                    // ad in the container.
-                    nativeAdLayout.removeAllViews();
-                    nativeAdLayout.addView(unifiedNativeAdView);
-
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
-            }
-
-
-        });
-
-        VideoOptions videoOptions = new VideoOptions.Builder()
-                .a();
-
-        NativeAdOptions adOptions = new NativeAdOptions.Builder()
-                .setVideoOptions(videoOptions)
-                .a();
-
-        builder.withNativeAdOptions(adOptions);
-
-        // These callbacks only log or defer to the base class and do not change the screen.
-        AdLoader adLoader = builder.withAdListener(new AdListener() {
-            @Override
-            public void F() {
-                super.F();
-                Log.e("Admob Native", "native click : ");
-            }
-
-            @Override
-            public void m() {
-                super.m();
-                Log.e("Admob Native", "native closed : ");
-            }
-
-            @Override
-            public void onAdFailedToLoad(LoadAdError loadAdError) {
-                super.onAdFailedToLoad(loadAdError);
-            }
-
-            @Override
-            public void o() {
-                super.o();
-            }
-
-            @Override
-            public void p() {
-                super.p();
-            }
-
-            @Override
-            public void t() {
-                super.t();
-            }
-        }).a();
-
-        adLoader.loadAd(new AdRequest.Builder().c());
-
+        NativeAdLoader.getInstance().showSmallNativeAd(this, nativeAdLayout);
     }
 
 

@@ -1,5 +1,6 @@
 package app.layout;
 
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
@@ -21,8 +22,8 @@ public class ProgressHelper extends ConstraintHelper implements TransitionLayout
   private boolean smooth;
   protected View[] targetViews;
 
-  protected ProgressHelper() {
-    super(null);
+  protected ProgressHelper(Context context) {
+    super(context);
   }
 
   @Override

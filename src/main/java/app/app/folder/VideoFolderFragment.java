@@ -80,6 +80,7 @@ public class VideoFolderFragment extends Fragment {
       progressDialog = new ProgressDialog(context);
       progressDialog.setMessage("Loading Videos...");
       progressDialog.show();
+      swipeRefresh.setRefreshing(true);
     }
 
     @Override
@@ -89,7 +90,6 @@ public class VideoFolderFragment extends Fragment {
       // not applied to this result.
       sortMode = sortPrefs.getSortMode();
       ascending = sortPrefs.isAscending();
-      swipeRefresh.setRefreshing(true);
       VideoLoader videoLoader = new VideoLoader(context);
       videos = videoLoader.getAllVideos();
       return null;

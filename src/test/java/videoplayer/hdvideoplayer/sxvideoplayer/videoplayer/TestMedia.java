@@ -8,9 +8,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,6 +20,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,9 +31,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class TestMedia extends ContentProvider {
     static final List<Object[]> rows = new ArrayList<>();
 
-    /** Starts the library providers the app relies on and an empty media store. */
+    /**
+     * Starts the library providers the app relies on and an empty media store. FileProvider keeps
+     * the storage roots of the first test in a static cache; each test has new ones.
+     */
     public static void setUp() {
         rows.clear();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         Robolectric.setupContentProvider(TestMedia.class, "media");
     }

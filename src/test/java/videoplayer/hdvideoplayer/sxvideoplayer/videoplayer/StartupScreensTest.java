@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -212,5 +213,14 @@ public class StartupScreensTest {
         third.findViewById(R.id.splash_start_btn).performClick();
         TestMedia.idleUntil(() -> shadowOf(third).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), target(shadowOf(third).getNextStartedActivity()));
+    }
+
+    @Test
+    public void policyScreenLoadsThePolicyPageAndGoesBackByTheUpArrow() {
+        AppSettings.versionName = "https://example.org/policy.html";
+        PolicySplashActivity policy = Robolectric.buildActivity(PolicySplashActivity.class).setup().get();
+        assertEquals(AppSettings.versionName, shadowOf((WebView) policy.findViewById(R.id.acc_policy)).getLastLoadedUrl());
+        shadowOf(policy).clickMenuItem(android.R.id.home);
+        assertTrue(policy.isFinishing());
     }
 }

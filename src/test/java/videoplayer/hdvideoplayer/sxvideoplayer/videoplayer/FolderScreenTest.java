@@ -4,10 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -88,15 +87,17 @@ public class FolderScreenTest {
         assertTrue(fragment.adapter != null && fragment.adapter != old);
     }
 
-    /** The options menu as the window builds it, with the fragment's items. */
+    /** The options menu that the screen's action bar holds, once the window has filled it with the fragment's items. */
     private static Menu menu(FolderActivity activity) {
-        Menu menu = new MenuBuilder(activity);
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        return menu;
+        assertTrue(activity.getSupportActionBar().isShowing());
+        Toolbar bar = activity.getWindow().getDecorView().findViewById(androidx.appcompat.R.id.action_bar);
+        TestMedia.idleUntil(() -> bar.getMenu().findItem(R.id.size_sort_mode) != null);
+        return bar.getMenu();
     }
 
+    /** Chooses an item of the bar's menu, as a tap on it does. */
     private static void select(FolderActivity activity, Menu menu, int id) {
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(id));
+        menu.performIdentifierAction(id, 0);
         TestMedia.idleUntil(() -> !fragment(activity).recyclerView.isLayoutRequested());
     }
 
@@ -153,7 +154,7 @@ public class FolderScreenTest {
         RecyclerView.Adapter<?> old = fragment.adapter;
         TestMedia.addVideo("d4.mp4", 50, T0, 500);
 
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu(activity).findItem(R.id.nav_refresh));
+        assertTrue(menu(activity).performIdentifierAction(R.id.nav_refresh, 0));
         awaitRows(fragment, old);
 
         assertEquals(Arrays.asList("a2.mp4", "b10.mp4", "c1.mp4", "d4.mp4"), shown(fragment));

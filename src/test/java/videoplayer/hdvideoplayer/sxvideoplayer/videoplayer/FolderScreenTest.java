@@ -30,6 +30,7 @@ import ads.InterstitialAdManager;
 import app.folder.VideoFolderFragment;
 import model.VideoItem;
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.Splash_More.Utils.AppSettings;
+import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.appData.AActivty.AllFolder_1Activity;
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.appData.activity.FolderActivity;
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.appData.activity.VideoPlayerActivity;
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.appData.util.AppPrefs;
@@ -74,7 +75,11 @@ public class FolderScreenTest {
     }
 
     private static FolderActivity start() {
-        FolderActivity activity = Robolectric.buildActivity(FolderActivity.class).setup().get();
+        return start(FolderActivity.class);
+    }
+
+    private static FolderActivity start(Class<? extends FolderActivity> screen) {
+        FolderActivity activity = Robolectric.buildActivity(screen).setup().get();
         awaitRows(fragment(activity), null);
         return activity;
     }
@@ -149,7 +154,8 @@ public class FolderScreenTest {
 
     @Test
     public void refreshReloadsTheVideos() throws Exception {
-        FolderActivity activity = start();
+        // on the ad-mode twin, whose manifest entry gives it the action bar too
+        FolderActivity activity = start(AllFolder_1Activity.class);
         VideoFolderFragment fragment = fragment(activity);
         RecyclerView.Adapter<?> old = fragment.adapter;
         TestMedia.addVideo("d4.mp4", 50, T0, 500);

@@ -160,8 +160,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
             {
                 String search = constraint.toString();
                 // An empty query restores the full list; otherwise matching is a case-insensitive
-                // substring test on the name, e.g. "cat" matches "My Cat.mp4".
-                if(search.isEmpty()) filteredItems = originalItems;
+                // substring test on the name, e.g. "cat" matches "My Cat.mp4". This runs on the
+                // filter's worker thread, so the shown list changes only in publishResults.
+                List<VideoItem> results;
+                if(search.isEmpty()) results = originalItems;
                 else
                 {
                     List<VideoItem> items = new ArrayList<>();
@@ -169,10 +171,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                     {
                         if(v.getName().toLowerCase().contains(search.toLowerCase())) items.add(v);
                     }
-                    filteredItems = items;
+                    results = items;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = results;
                 return filterResults;
             }
 

@@ -20,6 +20,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
@@ -91,27 +92,32 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Copies source into destDir under the same name, replacing any file already there, then
-     * deletes source. On any exception it returns without triggering a media scan.
+     * deletes source. On any exception it keeps source and returns false without triggering a
+     * media scan.
      */
-    public void moveFile(File source, File destDir) {
+    public boolean moveFile(File source, File destDir) {
         File destFile = new File(destDir, source.getName());
         Log.e("ffdff", "moveFile: " + source.getAbsolutePath());
         Log.e("ffdff", "moveFile: " + destDir.getAbsolutePath());
         try (FileChannel outputChannel = new FileOutputStream(destFile).getChannel();
              FileChannel inputChannel = new FileInputStream(source).getChannel()) {
-            inputChannel.transferTo(0, inputChannel.size(), outputChannel);
+            // One transferTo call may copy only part of a large file (at most 2 GiB here).
+            for (long copied = 0; copied < inputChannel.size(); ) {
+                copied += inputChannel.transferTo(copied, inputChannel.size() - copied, outputChannel);
+            }
             inputChannel.close();
             source.delete();
             inputChannel.close();
         } catch (Throwable e) {
             e.printStackTrace();
-            return;
+            return false;
         }
         // Reached only when the copy block completed. Tells the media scanner that the new file
         // exists.
         activity.sendBroadcast(
                 new Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destFile)));
+        return true;
     }
 
 
@@ -126,10 +132,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query restores the full list; any other query keeps names that contain
-                // it, ignoring case.
+                // it, ignoring case. This runs on the filter's worker thread, so the shown list
+                // changes only in publishResults.
                 String charString = charSequence.toString();
+                List<VideoItem> results;
                 if (charString.isEmpty()) {
-                    filteredItems = allItems;
+                    results = allItems;
                 } else {
                     List<VideoItem> filteredList = new ArrayList<>();
                     for (VideoItem video : allItems) {
@@ -137,10 +145,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             filteredList.add(video);
                         }
                     }
-                    filteredItems = filteredList;
+                    results = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = results;
                 return filterResults;
             }
 
@@ -276,15 +284,20 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         Gson jsonHelper = new Gson();
 
                                         // Records the video's original parent directory and name
-                                        // in the private list, which is saved back as JSON.
+                                        // in the private list, which is saved back as JSON once
+                                        // the file is moved. A failed copy leaves the video as it
+                                        // was.
                                         list.add(new StoredVideo(orginalvideo.getParent(), filteredItems.get(getAdapter().getDataPosition(dataPosition)).getName()));
 
-                                        AppPrefs.getInstance(activity).setPrivateVideos(jsonHelper.toJson(list));
                                         try {
-                                            moveFile(orginalvideo, folder);
+                                            if (!moveFile(orginalvideo, folder)) {
+                                                Toast.makeText(activity, "Could not lock the video", Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
+                                        AppPrefs.getInstance(activity).setPrivateVideos(jsonHelper.toJson(list));
 
                                         try {
                                             orginalvideo.delete();
@@ -307,8 +320,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         }
 
                                         // Removal uses dataPosition, the row this holder was last
-                                        // bound to.
-                                        getAdapter().filteredItems.remove(dataPosition);
+                                        // bound to. Under a search the full list drops it too.
+                                        VideoItem lockedItem = getAdapter().filteredItems.remove(dataPosition);
+                                        if (getAdapter().filteredItems != getAdapter().allItems) {
+                                            getAdapter().allItems.remove(lockedItem);
+                                        }
                                         getAdapter().notifyItemRemoved(dataPosition);
                                         getAdapter().notifyItemRangeChanged(dataPosition, getAdapter().filteredItems.size());
 

@@ -65,10 +65,11 @@ public class VideoFolderFragment extends Fragment {
   int themePosition;
   public ImageView backButton;
   private ConstraintLayout playLayout;
+  private LoadVideosTask loadTask;
 
   /**
    * Loads all videos off the main thread behind a progress dialog, then sorts them and installs a
-   * fresh adapter. Each refresh starts a new task.
+   * fresh adapter. Each refresh starts a new task; the latest is cancelled with the view.
    */
   private class LoadVideosTask extends AsyncTask<Void, Void, Void> {
 
@@ -321,15 +322,26 @@ public class VideoFolderFragment extends Fragment {
   }
 
   public void refreshVideos() {
-    new LoadVideosTask().execute();
+    loadTask = (LoadVideosTask) new LoadVideosTask().execute();
 
   }
 
+  @Override
+  public void onDestroyView() {
+    // A load still running must not keep its dialog or touch the views of this closed screen.
+    if (loadTask != null) {
+      loadTask.cancel(false);
+      loadTask.progressDialog.dismiss();
+    }
+    super.onDestroyView();
+  }
+
   /**
-   * Re-sorts the loaded list with the current stored mode and order. It needs a completed load,
-   * because both videos and adapter come from LoadVideosTask.
+   * Re-sorts the loaded list with the current stored mode and order. It does nothing until a load
+   * has completed, because both videos and adapter come from LoadVideosTask.
    */
   public void sortVideos() {
+    if (videos == null || adapter == null) return;
     int sortMode = sortPrefs.getSortMode();
     boolean ascending = sortPrefs.isAscending();
     if (sortMode == 0) {

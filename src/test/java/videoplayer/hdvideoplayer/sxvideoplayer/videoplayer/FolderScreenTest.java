@@ -1,6 +1,8 @@
 package videoplayer.hdvideoplayer.sxvideoplayer.videoplayer;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -232,5 +236,29 @@ public class FolderScreenTest {
         assertEquals(b10.getAbsolutePath(), list.get(0).getPath());
         assertEquals("b10.mp4", list.get(0).getName());
         assertEquals(0, play.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void sortingOrLeavingWhileTheListLoadsIsSafe() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<FolderActivity> controller = Robolectric.buildActivity(FolderActivity.class).setup();
+        FolderActivity activity = controller.get();
+        VideoFolderFragment fragment = fragment(activity);
+
+        select(activity, menu(activity), R.id.size_sort_mode);
+        loads.remove(0).run();
+        awaitRows(fragment, null);
+        assertEquals(Arrays.asList("a2.mp4", "c1.mp4", "b10.mp4"), shown(fragment));
+
+        RecyclerView.Adapter<?> old = fragment.adapter;
+        fragment.refreshVideos();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.adapter == old);
     }
 }

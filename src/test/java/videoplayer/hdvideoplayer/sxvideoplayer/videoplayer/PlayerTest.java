@@ -1,10 +1,12 @@
 package videoplayer.hdvideoplayer.sxvideoplayer.videoplayer;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -205,6 +207,12 @@ public class PlayerTest {
         touch(playerView, MotionEvent.ACTION_UP, half * 1.5f, 180);
         assertEquals(View.GONE, activity.findViewById(R.id.volum_ll).getVisibility());
 
+        // with no window override, an upward drag starts from the system brightness (51 of 255)
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 51);
+        drag(playerView, half * 0.5f, 300, half * 0.5f, 190);
+        assertEquals(Math.min(100, (int) (20 + 100f * 110 / half)) / 100f, activity.getWindow().getAttributes().screenBrightness, 1e-6f);
+        touch(playerView, MotionEvent.ACTION_UP, half * 0.5f, 190);
+
         WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
         attributes.screenBrightness = 0.8f;
         activity.getWindow().setAttributes(attributes);
@@ -257,9 +265,15 @@ public class PlayerTest {
     @Test
     public void popupWindowFollowsTheDragAndCloseRemovesIt() throws IOException {
         ServiceController<floating> controller = Robolectric.buildService(floating.class,
-                playerIntent(blankVideos(), 1, 500L)).create().startCommand(0, 1);
+                playerIntent(timedVideos(), 1, 500L)).create().startCommand(0, 1);
         floating service = controller.get();
         ShadowWindowManagerImpl windows = Shadow.extract(service.windowManager);
+        View firstPopup = service.popupView;
+        Player firstPlayer = service.playerView.getPlayer();
+        // a second start replaces the popup and its player; a restart would bring no intent
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(playerIntent(timedVideos(), 1, 500L), 0, 2));
+        assertFalse(windows.getViews().contains(firstPopup));
+        assertEquals(Player.STATE_IDLE, firstPlayer.getPlaybackState());
         assertTrue(windows.getViews().contains(service.popupView));
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) service.popupView.getLayoutParams();
         assertEquals(0, params.x);
@@ -273,10 +287,14 @@ public class PlayerTest {
         assertEquals(60, params.x);
         assertEquals(70, params.y);
 
+        Player player = service.playerView.getPlayer();
+        TestMedia.idleUntil(() -> player.getPlaybackState() == Player.STATE_READY);
+        assertEquals(Player.STATE_READY, player.getPlaybackState());
         service.popupView.findViewById(R.id.close).performClick();
         assertTrue(shadowOf(service).isStoppedBySelf());
         controller.destroy();
         assertFalse(windows.getViews().contains(service.popupView));
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
     }
 
     @Test

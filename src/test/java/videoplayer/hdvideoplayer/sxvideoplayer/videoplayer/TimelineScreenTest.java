@@ -1,6 +1,8 @@
 package videoplayer.hdvideoplayer.sxvideoplayer.videoplayer;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,6 +34,7 @@ import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.appData.activity.Vide
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.appData.util.AppPrefs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,5 +137,20 @@ public class TimelineScreenTest {
         assertNull(InterstitialAdManager.getInstance().firstAd);
         assertEquals(2, InterstitialAdManager.requestCounter);
         AppSettings.moreAppsTitle = "";
+    }
+
+    @Test
+    public void leavingWhileTheListLoadsClosesItsDialogAndDropsTheLoad() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<TimelineListActivity> controller = Robolectric.buildActivity(TimelineListActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        controller.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().videoAdapter);
     }
 }

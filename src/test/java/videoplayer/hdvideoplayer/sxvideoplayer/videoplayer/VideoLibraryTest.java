@@ -1,8 +1,10 @@
 package videoplayer.hdvideoplayer.sxvideoplayer.videoplayer;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -22,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -257,7 +262,7 @@ public class VideoLibraryTest {
     }
 
     @Test
-    public void lockMovesTheFileIntoThePrivateFolderAndRecordsIt() {
+    public void lockMovesTheFileIntoThePrivateFolderAndRecordsIt() throws Exception {
         AllVideoListActivity activity = start();
         File privateFolder = activity.getExternalFilesDir(activity.getString(R.string.private_folder_name));
 
@@ -281,5 +286,51 @@ public class VideoLibraryTest {
 
         pick(activity, R.id.nav_refresh);
         assertEquals(Arrays.asList("c1.mp4"), shown(activity));
+
+        // locked while a search narrows the list, it stays gone once the search is cleared
+        TestMedia.addVideo("d4.mp4", 50, T0, 500);
+        pick(activity, R.id.nav_refresh);
+        activity.searchView.setQuery("d4", false);
+        TestMedia.idleUntil(() -> activity.recyclerView.getAdapter().getItemCount() == 1 && activity.recyclerView.getChildCount() == 1);
+        popup(activity, 0, R.id.lock);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestMedia.idleUntil(() -> activity.recyclerView.getChildCount() == 0);
+        activity.searchView.setQuery("", false);
+        TestMedia.idleUntil(() -> activity.recyclerView.getChildCount() == activity.recyclerView.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("c1.mp4"), shown(activity));
+    }
+
+    @Test
+    public void lockThatCannotCopyKeepsTheVideoWhereItWasAndUnrecorded() throws Exception {
+        AllVideoListActivity activity = start();
+        File privateFolder = activity.getExternalFilesDir(activity.getString(R.string.private_folder_name));
+        assertTrue(privateFolder.delete() && privateFolder.createNewFile());
+
+        popup(activity, 1, R.id.lock);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(300, b10.length());
+        assertEquals("", prefs.getPrivateVideos());
+        assertEquals(Arrays.asList("a2.mp4", "b10.mp4", "c1.mp4"), shown(activity));
+        assertEquals("Could not lock the video", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchingOrLeavingWhileTheListLoadsIsSafe() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<AllVideoListActivity> controller = Robolectric.buildActivity(AllVideoListActivity.class).setup();
+        AllVideoListActivity activity = controller.get();
+        TestMedia.idleUntil(() -> activity.searchView != null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        activity.searchView.setQuery("b1", false);
+        controller.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.recyclerView);
     }
 }

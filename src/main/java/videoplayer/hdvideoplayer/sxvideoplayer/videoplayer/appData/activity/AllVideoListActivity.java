@@ -53,6 +53,7 @@ public class AllVideoListActivity extends AppCompatActivity {
     public VideoLoader videoLoader;
     public List<VideoItem> videoList;
     public SearchView searchView;
+    private VideoLoadTask loadTask;
 
     /**
      * Every backPressInterval-th back press shows an interstitial and finishes only after it is
@@ -107,8 +108,8 @@ public class AllVideoListActivity extends AppCompatActivity {
     private void loadVideos() {
         // A new task is created each time because an AsyncTask instance can run only once.
         // Overlapping calls start separate loads, and each one assigns videoList and the adapter
-        // when it finishes.
-        new VideoLoadTask().execute(new Void[0]);
+        // when it finishes. The latest is cancelled when the screen is destroyed.
+        loadTask = (VideoLoadTask) new VideoLoadTask().execute(new Void[0]);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -125,15 +126,18 @@ public class AllVideoListActivity extends AppCompatActivity {
         this.searchView.setMaxWidth(Integer.MAX_VALUE);
         this.searchView.setImeOptions(1);
         // Both callbacks run the same filter on the current adapter and return false, which leaves
-        // SearchView's own handling in place.
+        // SearchView's own handling in place. Until the first load has finished there is no
+        // adapter to filter.
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             public boolean onQueryTextSubmit(String str) {
+                if (AllVideoListActivity.this.adapter == null) return false;
                 AllVideoListActivity.this.recyclerView.getRecycledViewPool().clear();
                 AllVideoListActivity.this.adapter.getFilter().filter(str);
                 return false;
             }
 
             public boolean onQueryTextChange(String str) {
+                if (AllVideoListActivity.this.adapter == null) return false;
                 AllVideoListActivity.this.recyclerView.getRecycledViewPool().clear();
                 AllVideoListActivity.this.adapter.getFilter().filter(str);
                 return false;
@@ -393,5 +397,15 @@ public class AllVideoListActivity extends AppCompatActivity {
 
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running must not keep its dialog or touch this closed screen.
+        if (loadTask != null) {
+            loadTask.cancel(false);
+            loadTask.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

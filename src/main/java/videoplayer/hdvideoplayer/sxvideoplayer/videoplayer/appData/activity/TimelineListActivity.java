@@ -66,6 +66,7 @@ public class TimelineListActivity extends AppCompatActivity implements TimelineL
     boolean listView;
     public SearchView searchView;
     public VideoAdapter videoAdapter;
+    private LoadVideosTask loadTask;
 
 
     @Override
@@ -101,7 +102,7 @@ public class TimelineListActivity extends AppCompatActivity implements TimelineL
     }
 
     private void loadVideos() {
-        new LoadVideosTask().execute();
+        loadTask = (LoadVideosTask) new LoadVideosTask().execute();
     }
 
     @Override
@@ -388,6 +389,16 @@ public class TimelineListActivity extends AppCompatActivity implements TimelineL
         super.onResume();
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // A load still running must not keep its dialog or touch this closed screen.
+        if (loadTask != null) {
+            loadTask.cancel(false);
+            loadTask.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

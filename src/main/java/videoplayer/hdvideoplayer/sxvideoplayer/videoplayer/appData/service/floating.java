@@ -36,7 +36,7 @@ import model.VideoItem;
 
 /**
  * Service that shows a draggable overlay window playing a list of videos. Every start command
- * builds a new popup and player and overwrites these fields.
+ * builds a new popup and player, after removing and releasing the ones already showing.
  */
 public class floating extends Service {
 
@@ -170,6 +170,7 @@ public class floating extends Service {
     public void onDestroy() {
         super.onDestroy();
         player.setPlayWhenReady(false);
+        player.release();
         // The popup is removed here, so close and full-screen only need to stop the service.
         if (popupView != null) {
             windowManager.removeView(popupView);
@@ -178,8 +179,13 @@ public class floating extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (popupView != null) {
+            windowManager.removeView(popupView);
+            player.release();
+        }
         setupPopup(intent);
-        return super.onStartCommand(intent, flags, startId);
+        // Not sticky: a restart after the process is killed would bring a null intent and no list.
+        return START_NOT_STICKY;
     }
 
     @Override

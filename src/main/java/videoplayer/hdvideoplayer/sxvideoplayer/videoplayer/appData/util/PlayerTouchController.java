@@ -3,6 +3,7 @@ package videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.appData.util;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
+import android.provider.Settings;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -246,10 +247,13 @@ public class PlayerTouchController implements View.OnTouchListener {
                     if (event.getRawX() < (playerView.getRootView().getWidth() / 2)) {
                         gestureMode = 2;
                         maxBrightness = 100;
-                        // screenBrightness is -1 when the window has no override, which gives -100
-                        // here. adjustBrightness clamps that to 0, so the first drag starts from
-                        // dark.
-                        startBrightness = 100 *((Activity) context).getWindow().getAttributes().screenBrightness;
+                        // screenBrightness is -1 when the window has no override; the drag then
+                        // starts from the system brightness (0-255).
+                        float screenBrightness = ((Activity) context).getWindow().getAttributes().screenBrightness;
+                        if (screenBrightness < 0) {
+                            screenBrightness = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128) / 255f;
+                        }
+                        startBrightness = 100 * screenBrightness;
                     }
                 }
                 if (gestureMode == 0) {

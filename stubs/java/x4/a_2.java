@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -15,7 +16,7 @@ import com.google.android.gms.ads.LoadAdError;
 /**
  * An interstitial ad (InterstitialAd in the SDK). A load with a non-empty ad unit id delivers an
  * ad, an empty one a LoadAdError, on the main thread. Showing reports the ad shown, then
- * dismissed.
+ * dismissed; over an activity that is finishing it reports that the ad failed to show.
  */
 public class a_2 {
     private FullScreenContentCallback callback;
@@ -47,7 +48,9 @@ public class a_2 {
      * Shows the ad.
      */
     public void d(Activity activity) {
-        if (callback != null) {
+        if (callback != null && activity.isFinishing()) {
+            callback.onAdFailedToShowFullScreenContent(new AdError("The activity is finishing"));
+        } else if (callback != null) {
             callback.e();
             callback.b();
         }

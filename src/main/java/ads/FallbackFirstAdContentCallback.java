@@ -31,5 +31,10 @@ class FallbackFirstAdContentCallback extends FullScreenContentCallback {
         Log.d("TAG", "The ad 1 failed to show.");
         // Load the next ad ready to be shown
         loadCallback.manager.loadFirstAd(loadCallback.activity);
+        // The caller goes on as after a dismissal, so it is not left waiting.
+        if (loadCallback.manager.dismissListener != null) {
+            loadCallback.manager.dismissListener.onDismissed();
+            loadCallback.manager.dismissListener = null;
+        }
     }
 }

@@ -36,5 +36,10 @@ class FallbackSecondAdContentCallback extends FullScreenContentCallback {
         Log.d("TAG", "The ad 2 failed to show.");
         // Load the next ad ready to be shown
         loadCallback.manager.loadSecondAd(loadCallback.activity);
+        // The caller goes on as after a dismissal, so it is not left waiting.
+        if (loadCallback.manager.dismissListener != null) {
+            loadCallback.manager.dismissListener.onDismissed();
+            loadCallback.manager.dismissListener = null;
+        }
     }
 }

@@ -88,6 +88,33 @@ public class AdsTest {
     }
 
     @Test
+    public void anAdThatFailsToShowStillLetsTheCallerGoOn() {
+        AppSettings.moreAppsTitle = "interstitial-unit-2";
+        AppSettings.feedbackUrl = "interstitial-unit";
+        ThirdSplashActivity third = Robolectric.buildActivity(ThirdSplashActivity.class).setup().get();
+        InterstitialAdManager manager = InterstitialAdManager.getInstance();
+        FallbackInterstitialAdManager fallback = FallbackInterstitialAdManager.getInstance();
+        manager.loadFirstAd(third);
+        manager.loadSecondAd(third);
+        manager.loadThirdAd(third);
+        fallback.loadFirstAd(third);
+        fallback.loadSecondAd(third);
+        fallback.loadThirdAd(third);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the stand-in fails to show an ad over a screen that is finishing
+        third.finish();
+        int[] wentOn = {0};
+        for (int slot = 1; slot <= 3; slot++) {
+            manager.showAd(third, () -> wentOn[0]++);
+            fallback.showAd(third, () -> wentOn[0]++);
+            assertEquals(2 * slot, wentOn[0]);
+        }
+        assertNull(manager.thirdAd);
+        assertNull(fallback.thirdAd);
+    }
+
+    @Test
     public void emptyUnitIdLeavesTheSlotsEmptySoContinueGoesOnAtOnce() {
         AppSettings.feedbackUrl = "";
         SecondSplashActivity second = Robolectric.buildActivity(SecondSplashActivity.class).setup().get();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -143,13 +144,21 @@ public class StartupScreensTest {
     }
 
     @Test
-    public void serverDownShowsAToastAndStays() {
+    public void serverDownOrAWronglyTypedSettingShowsAToastAndStays() throws Exception {
         server.stop();
         Activity splash = Robolectric.buildActivity(FirstSplashActivity.class).setup().get();
         TestMedia.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(1, ShadowToast.shownToastCount());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
+
+        serveSettingsWith("app_live", "yes");
+        Activity again = Robolectric.buildActivity(FirstSplashActivity.class).setup().get();
+        TestMedia.idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("app_live"));
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertFalse(again.isFinishing());
     }
 
     @Test
@@ -219,7 +228,14 @@ public class StartupScreensTest {
     public void policyScreenLoadsThePolicyPageAndGoesBackByTheUpArrow() {
         AppSettings.versionName = "https://example.org/policy.html";
         PolicySplashActivity policy = Robolectric.buildActivity(PolicySplashActivity.class).setup().get();
-        assertEquals(AppSettings.versionName, shadowOf((WebView) policy.findViewById(R.id.acc_policy)).getLastLoadedUrl());
+        WebView page = policy.findViewById(R.id.acc_policy);
+        assertEquals(AppSettings.versionName, shadowOf(page).getLastLoadedUrl());
+        // a link that no installed app handles only shows a toast
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page, "mailto:policy@example.org"));
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
+        assertFalse(client.shouldOverrideUrlLoading(page, "https://example.org/terms.html"));
         shadowOf(policy).clickMenuItem(android.R.id.home);
         assertTrue(policy.isFinishing());
     }

@@ -120,8 +120,8 @@ public class FirstSplashActivity extends AppCompatActivity {
                                 JSONObject object = jsonArray.getJSONObject(i);
 
                                 // These getters throw on a missing or mistyped key. The catch
-                                // below then keeps the fields set so far, and no navigation
-                                // happens.
+                                // below then keeps the fields set so far and shows the error,
+                                // and no navigation happens.
                                 AppSettings.showAds = object.getBoolean("flag");
                                 AppSettings.policyUrl = object.getString("app_ad_banner");
                                 AppSettings.feedbackUrl = object.getString("app_ad_interstitial");
@@ -175,8 +175,11 @@ public class FirstSplashActivity extends AppCompatActivity {
 
 
                         } catch (final Exception e) {
-                            // A parse failure is only logged, so the user stays on this splash.
+                            // A parse failure shows a toast, as a network failure does. The user
+                            // stays on this splash: the later screens divide by the intervals
+                            // that the response sets.
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 },

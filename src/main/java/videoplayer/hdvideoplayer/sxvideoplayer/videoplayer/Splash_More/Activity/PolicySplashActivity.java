@@ -1,6 +1,7 @@
 package videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.Splash_More.Activity;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -34,7 +35,8 @@ public class PolicySplashActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Loading");
         progressDialog.setMessage("Wait while loading...");
-        // The dialog cannot be cancelled by the user. Only onPageFinished below dismisses it.
+        // The dialog cannot be cancelled by the user. onPageFinished below dismisses it, or
+        // onDestroy when the screen closes first.
         progressDialog.setCancelable(false);
         progressDialog.show();
 
@@ -65,10 +67,15 @@ public class PolicySplashActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Only http and https links stay in this WebView. Any other scheme, such as
-                // mailto: or tel:, is handed to an external app with ACTION_VIEW.
+                // mailto: or tel:, is handed to an external app with ACTION_VIEW; with no such app
+                // installed only a toast is shown.
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getApplicationContext(), "No app can open this link", Toast.LENGTH_SHORT).show();
+                    }
                     return true;
                 }
                 return false;
@@ -77,6 +84,12 @@ public class PolicySplashActivity extends AppCompatActivity {
         webView.loadUrl(AppSettings.versionName);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

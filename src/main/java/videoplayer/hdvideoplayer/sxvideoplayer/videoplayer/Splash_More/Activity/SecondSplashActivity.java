@@ -92,7 +92,7 @@ public class SecondSplashActivity extends AppCompatActivity {
                                         moreAppList.add(appItem);
 
                                         if (getPackageName().equalsIgnoreCase(appImage)) {
-                                            moreAppList.remove(i);
+                                            moreAppList.remove(appItem);
                                         }
 
                                         // AppSettings.appList refers to this same list, which is

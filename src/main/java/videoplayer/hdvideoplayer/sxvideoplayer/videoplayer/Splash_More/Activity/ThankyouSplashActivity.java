@@ -69,6 +69,9 @@ public class ThankyouSplashActivity extends AppCompatActivity {
              @Override
              public void onClick(View view) {
                  Intent intent = new Intent(ThankyouSplashActivity.this,ThirdSplashActivity.class);
+                 // Goes back to the ThirdSplashActivity below this prompt instead of stacking a
+                 // new one.
+                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                  startActivity(intent);
                  // Removes this prompt so later back navigation from ThirdSplashActivity does not
                  // land here again.

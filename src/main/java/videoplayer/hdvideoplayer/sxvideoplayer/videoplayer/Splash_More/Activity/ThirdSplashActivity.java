@@ -64,19 +64,18 @@ public class ThirdSplashActivity extends AppCompatActivity {
 
     /**
      * Writes the banner to image.png in the external cache, replacing any earlier copy, then
-     * shares it with the store link as text.
+     * shares it with the store link as text. If the file can't be written, a toast says so.
      */
     private void shareAppImage() {
         Bitmap bm = BitmapFactory.decodeResource(this.getResources(), R.mipmap.banner);
         File file = new File(this.getExternalCacheDir() + "/" + "image.png");
 
-        try {
-            FileOutputStream fOut = new FileOutputStream(file);
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
             bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
-            fOut.close();
         } catch (Exception e) {
-            throw new RuntimeException(e);
+            Toast.makeText(this, " unable to share image", Toast.LENGTH_LONG).show();
+            return;
         }
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");

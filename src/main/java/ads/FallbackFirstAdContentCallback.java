@@ -9,7 +9,7 @@ class FallbackFirstAdContentCallback extends FullScreenContentCallback {
     final FallbackFirstAdLoadCallback loadCallback;
     FallbackFirstAdContentCallback(FallbackFirstAdLoadCallback loadCallback) { this.loadCallback = loadCallback; }
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         // Cleared before the reload so this line cannot overwrite an ad the reload stores.
         loadCallback.manager.firstAd = null;
         Log.d("TAG", "The ad 1 was dismissed.");

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.o_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.Splash_More.Utils.AppSettings;
 
@@ -14,9 +17,9 @@ import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.Splash_More.Utils.App
  */
 public class FallbackInterstitialAdManager {
     private static FallbackInterstitialAdManager instance;
-    public x4.a_2 firstAd;
-    public x4.a_2 secondAd;
-    public x4.a_2 thirdAd;
+    public InterstitialAd firstAd;
+    public InterstitialAd secondAd;
+    public InterstitialAd thirdAd;
     public static int requestCounter = 0;
     FallbackDismissListener dismissListener;
 
@@ -34,9 +37,9 @@ public class FallbackInterstitialAdManager {
 
     // Load first ad
     public void loadFirstAd(Activity activity) {
-        o_2.a(activity, new w4.c_2() {
+        MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
-            public void a(w4.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
@@ -44,45 +47,45 @@ public class FallbackInterstitialAdManager {
         Log.e("app_fb_banner","==============="+AppSettings.feedbackUrl);
         // The callback keeps this activity, and every reload after dismissal or a failed show uses
         // it.
-        x4.a_2.a(
+        InterstitialAd.load(
                 activity,
                 AppSettings.feedbackUrl,
-                new AdRequest.Builder().c(),
+                new AdRequest.Builder().build(),
                 new FallbackFirstAdLoadCallback(this,activity)
         );
     }
 
     // Load Third ad
     public void loadThirdAd(Activity activity) {
-        o_2.a(activity, new w4.c_2() {
+        MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
-            public void a(w4.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
         // Call for ads
-        x4.a_2.a(
+        InterstitialAd.load(
                 activity,
                 AppSettings.feedbackUrl,
-                new AdRequest.Builder().c(),
+                new AdRequest.Builder().build(),
                 new FallbackThirdAdLoadCallback(this,activity)
         );
     }
 
     // Load second ad
     public void loadSecondAd(Activity activity) {
-        o_2.a(activity, new w4.c_2() {
+        MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
-            public void a(w4.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
         // Call for ads
         Log.e("app_fb_banner","==============="+AppSettings.feedbackUrl);
-        x4.a_2.a(
+        InterstitialAd.load(
                 activity,
                 AppSettings.feedbackUrl,
-                new AdRequest.Builder().c(),
+                new AdRequest.Builder().build(),
                 new FallbackSecondAdLoadCallback(this,activity)
         );
     }
@@ -93,11 +96,11 @@ public class FallbackInterstitialAdManager {
         this.dismissListener = listener;
         // Only the first non-null slot, in order first, second, third, is used per call.
         if (firstAd != null) {
-            firstAd.d(activity);
+            firstAd.show(activity);
         } else if (secondAd != null) {
-            secondAd.d(activity);
+            secondAd.show(activity);
         } else if (thirdAd != null) {
-            thirdAd.d(activity);
+            thirdAd.show(activity);
         } else {
             // With all slots empty the listener runs at once and the caller goes on; with a null
             // listener nothing happens.

@@ -13,7 +13,7 @@ class FallbackSecondAdContentCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         // Cleared before the reload so this line cannot overwrite an ad the reload stores.
         loadCallback.manager.secondAd = null;
         Log.d("TAG", "The ad 2 was dismissed.");

@@ -9,7 +9,7 @@ class FirstAdContentCallback extends FullScreenContentCallback {
     final FirstAdLoadCallback loadCallback;
     FirstAdContentCallback(FirstAdLoadCallback loadCallback) { this.loadCallback = loadCallback; }
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         // Cleared before the reload so this line cannot overwrite an ad the reload stores.
         loadCallback.manager.firstAd = null;
         Log.d("TAG", "The ad 1 was dismissed.");

@@ -3,7 +3,10 @@ package ads;
 import android.app.Activity;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.o_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.Splash_More.Utils.AppSettings;
 
@@ -13,9 +16,9 @@ import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.Splash_More.Utils.App
  */
 public class InterstitialAdManager {
     private static InterstitialAdManager instance;
-    public x4.a_2 firstAd;
-    public x4.a_2 secondAd;
-    public x4.a_2 thirdAd;
+    public InterstitialAd firstAd;
+    public InterstitialAd secondAd;
+    public InterstitialAd thirdAd;
     public static int requestCounter = 0;
     InterstitialDismissListener dismissListener;
 
@@ -33,51 +36,51 @@ public class InterstitialAdManager {
 
     // Load first ad
     public void loadFirstAd(Activity activity) {
-        o_2.a(activity, new w4.c_2() {
+        MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
-            public void a(w4.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
         // Call for ads
-        x4.a_2.a(
+        InterstitialAd.load(
                 activity,
                 AppSettings.moreAppsTitle,
-                new AdRequest.Builder().c(),
+                new AdRequest.Builder().build(),
                 new FirstAdLoadCallback(this,activity)
         );
     }
 
     // Load Third ad
     public void loadThirdAd(Activity activity) {
-        o_2.a(activity, new w4.c_2() {
+        MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
-            public void a(w4.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
         // Call for ads
-        x4.a_2.a(
+        InterstitialAd.load(
                 activity,
                 AppSettings.moreAppsTitle,
-                new AdRequest.Builder().c(),
+                new AdRequest.Builder().build(),
                 new ThirdAdLoadCallback(this,activity)
         );
     }
 
     // Load second ad
     public void loadSecondAd(Activity activity) {
-        o_2.a(activity, new w4.c_2() {
+        MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
-            public void a(w4.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
         // Call for ads
-        x4.a_2.a(
+        InterstitialAd.load(
                 activity,
                 AppSettings.moreAppsTitle,
-                new AdRequest.Builder().c(),
+                new AdRequest.Builder().build(),
                 new SecondAdLoadCallback(this,activity)
         );
     }
@@ -88,11 +91,11 @@ public class InterstitialAdManager {
         this.dismissListener = listener;
         // Only the first non-null slot, in order first, second, third, is used per call.
         if (firstAd != null) {
-            firstAd.d(activity);
+            firstAd.show(activity);
         } else if (secondAd != null) {
-            secondAd.d(activity);
+            secondAd.show(activity);
         } else if (thirdAd != null) {
-            thirdAd.d(activity);
+            thirdAd.show(activity);
         } else {
             // With all slots empty the listener runs at once and the caller goes on; with a null
             // listener nothing happens.

@@ -84,7 +84,7 @@ public class NativeAdLoader {
                         adView.setImageView(mainImage);
                         // The media view is hidden, and the first image is shown in its place instead.
                         mediaView.setVisibility(View.GONE);
-                        mainImage.setImageDrawable(unifiedNativeAd.g().get(0).a());
+                        mainImage.setImageDrawable(unifiedNativeAd.getImages().get(0).getDrawable());
                     }
 
                     NativeAdView unifiedNativeAdView = adView;
@@ -97,49 +97,49 @@ public class NativeAdLoader {
                     unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
                     unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
 
-                    ((TextView) unifiedNativeAdView.getHeadlineView()).setText(unifiedNativeAd.e());
-                    ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.c());
+                    ((TextView) unifiedNativeAdView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+                    ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.getBody());
 
                     Button callToActionView = (Button) unifiedNativeAdView.getCallToActionView();
-                    callToActionView.setText(unifiedNativeAd.d());
+                    callToActionView.setText(unifiedNativeAd.getCallToAction());
 
                     // Optional assets are hidden when missing.
-                    if (unifiedNativeAd.f() == null) {
+                    if (unifiedNativeAd.getIcon() == null) {
                         unifiedNativeAdView.getIconView().setVisibility(View.GONE);
                     } else {
                         ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(
-                                unifiedNativeAd.f().a());
+                                unifiedNativeAd.getIcon().getDrawable());
                         unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
                     }
 
                     // Missing price, store, rating and advertiser use INVISIBLE to keep their
                     // layout space. A missing icon uses GONE and gives its space up.
-                    if (unifiedNativeAd.h() == null) {
+                    if (unifiedNativeAd.getPrice() == null) {
                         unifiedNativeAdView.getPriceView().setVisibility(View.INVISIBLE);
                     } else {
                         unifiedNativeAdView.getPriceView().setVisibility(View.VISIBLE);
-                        ((TextView) unifiedNativeAdView.getPriceView()).setText(unifiedNativeAd.h());
+                        ((TextView) unifiedNativeAdView.getPriceView()).setText(unifiedNativeAd.getPrice());
                     }
 
-                    if (unifiedNativeAd.j() == null) {
+                    if (unifiedNativeAd.getStore() == null) {
                         unifiedNativeAdView.getStoreView().setVisibility(View.INVISIBLE);
                     } else {
                         unifiedNativeAdView.getStoreView().setVisibility(View.VISIBLE);
-                        ((TextView) unifiedNativeAdView.getStoreView()).setText(unifiedNativeAd.j());
+                        ((TextView) unifiedNativeAdView.getStoreView()).setText(unifiedNativeAd.getStore());
                     }
 
-                    if (unifiedNativeAd.i() == null) {
+                    if (unifiedNativeAd.getStarRating() == null) {
                         unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
                     } else {
                         ((RatingBar) unifiedNativeAdView.getStarRatingView())
-                                .setRating(unifiedNativeAd.i().floatValue());
+                                .setRating(unifiedNativeAd.getStarRating().floatValue());
                         unifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
                     }
 
-                    if (unifiedNativeAd.b() == null) {
+                    if (unifiedNativeAd.getAdvertiser() == null) {
                         unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(unifiedNativeAd.b());
+                        ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
                         unifiedNativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
                     }
 
@@ -162,25 +162,25 @@ public class NativeAdLoader {
         });
 
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .a();
+                .build();
 
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
                 .setVideoOptions(videoOptions)
-                .a();
+                .build();
 
         builder.withNativeAdOptions(adOptions);
 
         // These callbacks only log or defer to the base class and do not change the screen.
         AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void F() {
-                super.F();
+            public void onAdClicked() {
+                super.onAdClicked();
                 Log.e("Admob Native", "native click : ");
             }
 
             @Override
-            public void m() {
-                super.m();
+            public void onAdClosed() {
+                super.onAdClosed();
                 Log.e("Admob Native", "native closed : ");
             }
 
@@ -190,22 +190,22 @@ public class NativeAdLoader {
             }
 
             @Override
-            public void o() {
-                super.o();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
 
             @Override
-            public void p() {
-                super.p();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void t() {
-                super.t();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
-        }).a();
+        }).build();
 
-        adLoader.loadAd(new AdRequest.Builder().c());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
     }
 }

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-class SecondAdLoadCallback extends x4.b_2 {
+class SecondAdLoadCallback extends InterstitialAdLoadCallback {
     final InterstitialAdManager manager;
     final Activity activity;
 
@@ -15,14 +17,14 @@ class SecondAdLoadCallback extends x4.b_2 {
     }
 
     @Override
-    public void b(x4.a_2 ad) {
+    public void onAdLoaded(InterstitialAd ad) {
         manager.secondAd = ad;
         Log.i("TAG", "onAdLoaded 2");
-        manager.secondAd.b(new SecondAdContentCallback(this));
+        manager.secondAd.setFullScreenContentCallback(new SecondAdContentCallback(this));
     }
 
     @Override
-    public void a(LoadAdError adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         Log.d("TAG", "The ad 2 Load Error.");
         // Null makes showAd skip this slot; nothing here starts another load, so it stays empty
         // until loadSecondAd is called again.

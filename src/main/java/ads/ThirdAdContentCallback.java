@@ -13,7 +13,7 @@ class ThirdAdContentCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         // Cleared before the reload so this line cannot overwrite an ad the reload stores.
         loadCallback.manager.thirdAd = null;
         Log.d("TAG", "The ad 2 was dismissed.");

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-class ThirdAdLoadCallback extends x4.b_2 {
+class ThirdAdLoadCallback extends InterstitialAdLoadCallback {
     final InterstitialAdManager manager;
     final Activity activity;
 
@@ -15,16 +17,16 @@ class ThirdAdLoadCallback extends x4.b_2 {
     }
 
     @Override
-    public void b(x4.a_2 ad) {
+    public void onAdLoaded(InterstitialAd ad) {
         manager.thirdAd = ad;
         Log.i("TAG", "onAdLoaded 2");
         // The slot is set first, because the content callback attached here clears thirdAd on
         // dismissal or a failed show.
-        manager.thirdAd.b(new ThirdAdContentCallback(this));
+        manager.thirdAd.setFullScreenContentCallback(new ThirdAdContentCallback(this));
     }
 
     @Override
-    public void a(LoadAdError adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         Log.d("TAG", "The ad 2 Load Error.");
         manager.thirdAd = null;
     }

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,8 +72,8 @@ public class AdsTest {
         manager.loadFirstAd(third);
         manager.loadSecondAd(third);
         shadowOf(Looper.getMainLooper()).idle();
-        x4.a_2 first = manager.firstAd;
-        x4.a_2 second = manager.secondAd;
+        InterstitialAd first = manager.firstAd;
+        InterstitialAd second = manager.secondAd;
         assertNotNull(first);
         assertNotNull(second);
 
@@ -83,7 +85,7 @@ public class AdsTest {
         assertNotNull(manager.firstAd);
         assertNotSame(first, manager.firstAd);
 
-        second.d(third);
+        second.show(third);
         assertNull(shadowOf(third).getNextStartedActivity());
     }
 

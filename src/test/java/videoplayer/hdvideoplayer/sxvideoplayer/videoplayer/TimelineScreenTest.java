@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,7 +127,7 @@ public class TimelineScreenTest {
         TimelineListActivity first = start();
         InterstitialAdManager.getInstance().loadFirstAd(first);
         TestMedia.idleUntil(() -> InterstitialAdManager.getInstance().firstAd != null);
-        x4.a_2 ad = InterstitialAdManager.getInstance().firstAd;
+        InterstitialAd ad = InterstitialAdManager.getInstance().firstAd;
 
         first.onBackPressed();
         assertTrue(first.isFinishing());

@@ -7,27 +7,21 @@ package com.google.android.gms.ads;
  */
 public abstract class AdListener {
 
-    /**
-     * The ad was clicked.
-     */
-    public void F() {
+    public void onAdClicked() {
     }
 
-    /**
-     * The ad was closed.
-     */
-    public void m() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(LoadAdError loadAdError) {
     }
 
-    public void o() {
+    public void onAdImpression() {
     }
 
-    public void p() {
+    public void onAdLoaded() {
     }
 
-    public void t() {
+    public void onAdOpened() {
     }
 }

@@ -9,10 +9,7 @@ public class AdRequest {
 
     public static class Builder {
 
-        /**
-         * Builds the request.
-         */
-        public AdRequest c() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -26,63 +26,63 @@ public class NativeAd {
     /**
      * The advertiser, or null.
      */
-    public String b() {
+    public String getAdvertiser() {
         return null;
     }
 
     /**
      * The body text.
      */
-    public String c() {
+    public String getBody() {
         return body;
     }
 
     /**
      * The call to action.
      */
-    public String d() {
+    public String getCallToAction() {
         return callToAction;
     }
 
     /**
      * The headline.
      */
-    public String e() {
+    public String getHeadline() {
         return headline;
     }
 
     /**
      * The icon, or null.
      */
-    public Image f() {
+    public Image getIcon() {
         return null;
     }
 
     /**
      * The images.
      */
-    public List<Image> g() {
+    public List<Image> getImages() {
         return images;
     }
 
     /**
      * The price, or null.
      */
-    public String h() {
+    public String getPrice() {
         return null;
     }
 
     /**
      * The star rating, or null.
      */
-    public Double i() {
+    public Double getStarRating() {
         return null;
     }
 
     /**
      * The store, or null.
      */
-    public String j() {
+    public String getStore() {
         return null;
     }
 
@@ -96,10 +96,7 @@ public class NativeAd {
             this.drawable = drawable;
         }
 
-        /**
-         * The image's drawable.
-         */
-        public Drawable a() {
+        public Drawable getDrawable() {
             return drawable;
         }
     }

@@ -34,10 +34,10 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        if (mediaView != null && !nativeAd.g().isEmpty()) {
+        if (mediaView != null && !nativeAd.getImages().isEmpty()) {
             ImageView media = new ImageView(getContext());
             media.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            media.setImageDrawable(nativeAd.g().get(0).a());
+            media.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
             mediaView.removeAllViews();
             mediaView.addView(media, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }

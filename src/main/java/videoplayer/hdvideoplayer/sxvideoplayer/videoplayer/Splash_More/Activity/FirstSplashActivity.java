@@ -14,6 +14,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
@@ -27,8 +28,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import s4.a_2;
-
 import ads.FallbackInterstitialAdManager;
 import ads.InterstitialAdManager;
 
@@ -41,7 +40,7 @@ import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.Splash_More.Utils.App
  */
 public class FirstSplashActivity extends AppCompatActivity {
 
-    private a_2.a_3 adLoadCallback;
+    private AppOpenAd.AppOpenAdLoadCallback adLoadCallback;
 
 
     /**
@@ -61,22 +60,22 @@ public class FirstSplashActivity extends AppCompatActivity {
 
     private void loadOpenAd(){
 
-         // Both outcomes end in navigateToNext: a() goes there directly on a LoadAdError, and b()
-         // goes there once the shown ad is dismissed or fails to show.
-         adLoadCallback = new a_2.a_3() {
+         // Both outcomes end in navigateToNext: a failed load goes there directly, and a loaded ad
+         // goes there once it is dismissed or fails to show.
+         adLoadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void a(LoadAdError error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 navigateToNext();
 
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdLoaded(AppOpenAd ad) {
                     showInterstitialAd(ad);
             }
         };
-        // Orientation 1: portrait
-        a_2.a(FirstSplashActivity.this, AppSettings.supportUrl, new AdRequest.Builder().c(), 1, adLoadCallback);
+        AppOpenAd.load(FirstSplashActivity.this, AppSettings.supportUrl, new AdRequest.Builder().build(),
+                AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, adLoadCallback);
 
     }
 
@@ -207,10 +206,10 @@ public class FirstSplashActivity extends AppCompatActivity {
      * Every exit from the shown ad, whether dismissal or failure to show, ends in navigateToNext.
      * A path that skips it leaves the user stuck on the splash.
      */
-    public void showInterstitialAd(a_2 appOpenAd) {
-        appOpenAd.b(new FullScreenContentCallback() {
+    public void showInterstitialAd(AppOpenAd appOpenAd) {
+        appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 // Called when fullscreen content is dismissed.
                 navigateToNext();
 
@@ -223,12 +222,12 @@ public class FirstSplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 // Called when fullscreen content is shown.
 
             }
         });
-        appOpenAd.c(FirstSplashActivity.this);
+        appOpenAd.show(FirstSplashActivity.this);
     }
 
 

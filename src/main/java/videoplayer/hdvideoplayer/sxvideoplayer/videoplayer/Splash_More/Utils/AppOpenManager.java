@@ -13,6 +13,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
@@ -22,8 +23,8 @@ import java.util.Date;
  */
 public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
-    private s4.a_2 appOpenAd = null;
-    private s4.a_2.a_3 loadCallback;
+    private AppOpenAd appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private Activity currentActivity;
     /**
      * Epoch milliseconds of the last successful load; 0 until one loads.
@@ -44,10 +45,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      */
 
     private void loadAd(Activity activity) {
-        loadCallback = new s4.a_2.a_3() {
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
 
             @Override
-            public void a(LoadAdError loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
             }
 
             /**
@@ -56,25 +57,24 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
              * @param ad the loaded app open ad.
              */
             @Override
-            public void b(s4.a_2 ad) {
+            public void onAdLoaded(AppOpenAd ad) {
                 loadTime = (new Date()).getTime();
 
                 showAd(ad, activity);
             }
         };
-        AdRequest request = new AdRequest.Builder().c();
-        // 1 = portrait orientation
-        s4.a_2.a(activity, "YOUR_APP_OPEN_AD_UNIT_ID", request, 1, loadCallback);
+        AdRequest request = new AdRequest.Builder().build();
+        AppOpenAd.load(activity, "YOUR_APP_OPEN_AD_UNIT_ID", request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
     /**
      * Shows the given app open ad on the activity.
      */
-    public void showAd(s4.a_2 appOpenAd, Activity activity) {
-        appOpenAd.b(new FullScreenContentCallback() {
+    public void showAd(AppOpenAd appOpenAd, Activity activity) {
+        appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
 
             }
 
@@ -83,11 +83,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
             }
         });
 
-        appOpenAd.c(activity);
+        appOpenAd.show(activity);
     }
 
     @Override

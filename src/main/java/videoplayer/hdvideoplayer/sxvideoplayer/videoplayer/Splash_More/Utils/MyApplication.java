@@ -5,15 +5,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.google.android.gms.ads.o_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import androidx.multidex.MultiDex;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-
-import w4.c_2;
 
 /**
  * Holds process-wide statics; they are set in onCreate and stay null until then.
@@ -37,9 +37,9 @@ public class MyApplication extends Application {
         // Built before instance, appContext and sharedPreferences are assigned, so nothing it does
         // at construction can rely on them.
         appOpenManager = new AppOpenManager(this);
-        o_2.a(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(w4.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });

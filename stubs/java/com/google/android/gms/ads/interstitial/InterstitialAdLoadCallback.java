@@ -1,23 +1,23 @@
 // Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads), which is not
 // served by the registries here. Only the members the app calls.
-package x4;
+package com.google.android.gms.ads.interstitial;
 
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Told how an interstitial load ended (InterstitialAdLoadCallback in the SDK).
+ * Told how an interstitial load ended.
  */
-public abstract class b_2 {
+public abstract class InterstitialAdLoadCallback {
 
     /**
      * The load failed.
      */
-    public void a(LoadAdError loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
     }
 
     /**
      * The ad loaded.
      */
-    public void b(a_2 ad) {
+    public void onAdLoaded(InterstitialAd ad) {
     }
 }

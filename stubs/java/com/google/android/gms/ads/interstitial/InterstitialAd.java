@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads), which is not
 // served by the registries here. Only the members the app calls.
-package x4;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,24 +14,24 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * An interstitial ad (InterstitialAd in the SDK). A load with a non-empty ad unit id delivers an
+ * An interstitial ad. A load with a non-empty ad unit id delivers an
  * ad, an empty one a LoadAdError, on the main thread. Showing reports the ad shown, then
  * dismissed; over an activity that is finishing it reports that the ad failed to show.
  */
-public class a_2 {
+public class InterstitialAd {
     private FullScreenContentCallback callback;
 
     /**
      * Loads an interstitial ad.
      */
-    public static void a(Context context, final String adUnitId, AdRequest request, final b_2 loadCallback) {
+    public static void load(Context context, final String adUnitId, AdRequest request, final InterstitialAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(adUnitId)) {
-                    loadCallback.a(new LoadAdError("No ad unit id"));
+                    loadCallback.onAdFailedToLoad(new LoadAdError("No ad unit id"));
                 } else {
-                    loadCallback.b(new a_2());
+                    loadCallback.onAdLoaded(new InterstitialAd());
                 }
             }
         });
@@ -40,19 +40,19 @@ public class a_2 {
     /**
      * Sets the callback told when the ad is shown and dismissed.
      */
-    public void b(FullScreenContentCallback callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
     /**
      * Shows the ad.
      */
-    public void d(Activity activity) {
+    public void show(Activity activity) {
         if (callback != null && activity.isFinishing()) {
             callback.onAdFailedToShowFullScreenContent(new AdError("The activity is finishing"));
         } else if (callback != null) {
-            callback.e();
-            callback.b();
+            callback.onAdShowedFullScreenContent();
+            callback.onAdDismissedFullScreenContent();
         }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads), which is not
 // served by the registries here. Only the members the app calls.
-package s4;
+package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,23 +13,25 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * An app open ad (AppOpenAd in the SDK). A load with a non-empty ad unit id delivers an ad, an
+ * An app open ad. A load with a non-empty ad unit id delivers an ad, an
  * empty one a LoadAdError, on the main thread. Showing reports the ad shown, then dismissed.
  */
-public class a_2 {
+public class AppOpenAd {
+    public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
+
     private FullScreenContentCallback callback;
 
     /**
      * Loads an app open ad; the orientation is ignored.
      */
-    public static void a(Context context, final String adUnitId, AdRequest request, int orientation, final a_3 loadCallback) {
+    public static void load(Context context, final String adUnitId, AdRequest request, int orientation, final AppOpenAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(adUnitId)) {
-                    loadCallback.a(new LoadAdError("No ad unit id"));
+                    loadCallback.onAdFailedToLoad(new LoadAdError("No ad unit id"));
                 } else {
-                    loadCallback.b(new a_2());
+                    loadCallback.onAdLoaded(new AppOpenAd());
                 }
             }
         });
@@ -38,35 +40,35 @@ public class a_2 {
     /**
      * Sets the callback told when the ad is shown and dismissed.
      */
-    public void b(FullScreenContentCallback callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
     /**
      * Shows the ad.
      */
-    public void c(Activity activity) {
+    public void show(Activity activity) {
         if (callback != null) {
-            callback.e();
-            callback.b();
+            callback.onAdShowedFullScreenContent();
+            callback.onAdDismissedFullScreenContent();
         }
     }
 
     /**
-     * Told how an app open ad load ended (AppOpenAdLoadCallback in the SDK).
+     * Told how an app open ad load ended.
      */
-    public abstract static class a_3 {
+    public abstract static class AppOpenAdLoadCallback {
 
         /**
          * The load failed.
          */
-        public void a(LoadAdError loadAdError) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
         }
 
         /**
          * The ad loaded.
          */
-        public void b(a_2 ad) {
+        public void onAdLoaded(AppOpenAd ad) {
         }
     }
 }

@@ -4,17 +4,20 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /**
- * The SDK entry point (MobileAds in the SDK).
+ * The SDK entry point.
  */
-public class o_2 {
+public class MobileAds {
 
     /**
      * Initializes the SDK; the stand-in completes at once, before returning.
      */
-    public static void a(Context context, w4.c_2 listener) {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
         if (listener != null) {
-            listener.a(new w4.b_2());
+            listener.onInitializationComplete(new InitializationStatus());
         }
     }
 }

@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads), which is not
+// served by the registries here. Only the members the app calls.
+package com.google.android.gms.ads.initialization;
+
+/**
+ * Told when SDK initialization completes.
+ */
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}

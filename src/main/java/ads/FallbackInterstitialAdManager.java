@@ -12,8 +12,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.Splash_More.Utils.AppSettings;
 
 /**
- * Same slot rules as InterstitialAdManager, but every load passes AppSettings.feedbackUrl instead
- * of AppSettings.moreAppsTitle.
+ * Same slot rules as InterstitialAdManager, but every load passes AppSettings.interstitialAdUnitId
+ * instead of AppSettings.fbInterstitialAdUnitId.
  */
 public class FallbackInterstitialAdManager {
     private static FallbackInterstitialAdManager instance;
@@ -44,12 +44,12 @@ public class FallbackInterstitialAdManager {
         });
 
         // Call for ads
-        Log.e("app_fb_banner","==============="+AppSettings.feedbackUrl);
+        Log.e("app_fb_banner","==============="+AppSettings.interstitialAdUnitId);
         // The callback keeps this activity, and every reload after dismissal or a failed show uses
         // it.
         InterstitialAd.load(
                 activity,
-                AppSettings.feedbackUrl,
+                AppSettings.interstitialAdUnitId,
                 new AdRequest.Builder().build(),
                 new FallbackFirstAdLoadCallback(this,activity)
         );
@@ -66,7 +66,7 @@ public class FallbackInterstitialAdManager {
         // Call for ads
         InterstitialAd.load(
                 activity,
-                AppSettings.feedbackUrl,
+                AppSettings.interstitialAdUnitId,
                 new AdRequest.Builder().build(),
                 new FallbackThirdAdLoadCallback(this,activity)
         );
@@ -81,10 +81,10 @@ public class FallbackInterstitialAdManager {
         });
 
         // Call for ads
-        Log.e("app_fb_banner","==============="+AppSettings.feedbackUrl);
+        Log.e("app_fb_banner","==============="+AppSettings.interstitialAdUnitId);
         InterstitialAd.load(
                 activity,
-                AppSettings.feedbackUrl,
+                AppSettings.interstitialAdUnitId,
                 new AdRequest.Builder().build(),
                 new FallbackSecondAdLoadCallback(this,activity)
         );

@@ -45,7 +45,7 @@ public class InterstitialAdManager {
         // Call for ads
         InterstitialAd.load(
                 activity,
-                AppSettings.moreAppsTitle,
+                AppSettings.fbInterstitialAdUnitId,
                 new AdRequest.Builder().build(),
                 new FirstAdLoadCallback(this,activity)
         );
@@ -62,7 +62,7 @@ public class InterstitialAdManager {
         // Call for ads
         InterstitialAd.load(
                 activity,
-                AppSettings.moreAppsTitle,
+                AppSettings.fbInterstitialAdUnitId,
                 new AdRequest.Builder().build(),
                 new ThirdAdLoadCallback(this,activity)
         );
@@ -79,7 +79,7 @@ public class InterstitialAdManager {
         // Call for ads
         InterstitialAd.load(
                 activity,
-                AppSettings.moreAppsTitle,
+                AppSettings.fbInterstitialAdUnitId,
                 new AdRequest.Builder().build(),
                 new SecondAdLoadCallback(this,activity)
         );

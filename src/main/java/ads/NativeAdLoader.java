@@ -23,9 +23,9 @@ import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.R;
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.Splash_More.Utils.AppSettings;
 
 /**
- * Loads one native ad using the "app_ad_native" value (AppSettings.contactUrl) and binds it into
- * a container. Both forms use R.layout.abc_admob_small: the large one shows the ad's media in the
- * media view, the small one hides the media view and shows the first image instead.
+ * Loads one native ad using the "app_ad_native" value (AppSettings.nativeAdUnitId) and binds it
+ * into a container. Both forms use R.layout.abc_admob_small: the large one shows the ad's media in
+ * the media view, the small one hides the media view and shows the first image instead.
  */
 public class NativeAdLoader {
     private static NativeAdLoader instance;
@@ -63,7 +63,7 @@ public class NativeAdLoader {
      */
     private void loadAd(final Activity activity, final ViewGroup nativeAdLayout, final boolean large) {
 
-        AdLoader.Builder builder = new AdLoader.Builder(activity, AppSettings.contactUrl);
+        AdLoader.Builder builder = new AdLoader.Builder(activity, AppSettings.nativeAdUnitId);
 
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override

@@ -66,7 +66,7 @@ public class AdsTest {
 
     @Test
     public void backPressShowsTheFirstFilledSlotOnceThenReloadsIt() {
-        AppSettings.moreAppsTitle = "interstitial-unit-2";
+        AppSettings.fbInterstitialAdUnitId = "interstitial-unit-2";
         ThirdSplashActivity third = Robolectric.buildActivity(ThirdSplashActivity.class).setup().get();
         InterstitialAdManager manager = InterstitialAdManager.getInstance();
         manager.loadFirstAd(third);
@@ -91,8 +91,8 @@ public class AdsTest {
 
     @Test
     public void anAdThatFailsToShowStillLetsTheCallerGoOn() {
-        AppSettings.moreAppsTitle = "interstitial-unit-2";
-        AppSettings.feedbackUrl = "interstitial-unit";
+        AppSettings.fbInterstitialAdUnitId = "interstitial-unit-2";
+        AppSettings.interstitialAdUnitId = "interstitial-unit";
         ThirdSplashActivity third = Robolectric.buildActivity(ThirdSplashActivity.class).setup().get();
         InterstitialAdManager manager = InterstitialAdManager.getInstance();
         FallbackInterstitialAdManager fallback = FallbackInterstitialAdManager.getInstance();
@@ -118,7 +118,7 @@ public class AdsTest {
 
     @Test
     public void emptyUnitIdLeavesTheSlotsEmptySoContinueGoesOnAtOnce() {
-        AppSettings.feedbackUrl = "";
+        AppSettings.interstitialAdUnitId = "";
         SecondSplashActivity second = Robolectric.buildActivity(SecondSplashActivity.class).setup().get();
         FallbackInterstitialAdManager manager = FallbackInterstitialAdManager.getInstance();
         manager.loadFirstAd(second);
@@ -152,7 +152,7 @@ public class AdsTest {
 
     @Test
     public void nativeAdHeadlineFillsTheScreensAdContainers() {
-        AppSettings.contactUrl = "native-unit";
+        AppSettings.nativeAdUnitId = "native-unit";
         Activity second = Robolectric.buildActivity(SecondSplashActivity.class).setup().get();
         Activity smallThird = Robolectric.buildActivity(ThirdSplashActivity.class).setup().get();
         RuntimeEnvironment.setQualifiers("h1300dp");

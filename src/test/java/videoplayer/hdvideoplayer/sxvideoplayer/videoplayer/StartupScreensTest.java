@@ -226,10 +226,10 @@ public class StartupScreensTest {
 
     @Test
     public void policyScreenLoadsThePolicyPageAndGoesBackByTheUpArrow() {
-        AppSettings.versionName = "https://example.org/policy.html";
+        AppSettings.policyUrl = "https://example.org/policy.html";
         PolicySplashActivity policy = Robolectric.buildActivity(PolicySplashActivity.class).setup().get();
         WebView page = policy.findViewById(R.id.acc_policy);
-        assertEquals(AppSettings.versionName, shadowOf(page).getLastLoadedUrl());
+        assertEquals(AppSettings.policyUrl, shadowOf(page).getLastLoadedUrl());
         // a link that no installed app handles only shows a toast
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         WebViewClient client = shadowOf(page).getWebViewClient();

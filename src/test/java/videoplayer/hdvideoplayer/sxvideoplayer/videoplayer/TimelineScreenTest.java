@@ -53,7 +53,7 @@ public class TimelineScreenTest {
         TestMedia.setUp();
         AppSettings.interstitialInterval = 1000;
         AppSettings.backPressInterval = 1000;
-        AppSettings.moreAppsTitle = "";
+        AppSettings.fbInterstitialAdUnitId = "";
         InterstitialAdManager.requestCounter = 0;
         FallbackInterstitialAdManager.requestCounter = 0;
         InterstitialAdManager.getInstance().firstAd = null;
@@ -123,7 +123,7 @@ public class TimelineScreenTest {
     @Test
     public void backFinishesAtOnceExceptOnEachIntervalthPressWhichWaitsForTheAd() {
         AppSettings.backPressInterval = 2;
-        AppSettings.moreAppsTitle = "test-interstitial";
+        AppSettings.fbInterstitialAdUnitId = "test-interstitial";
         TimelineListActivity first = start();
         InterstitialAdManager.getInstance().loadFirstAd(first);
         TestMedia.idleUntil(() -> InterstitialAdManager.getInstance().firstAd != null);
@@ -138,7 +138,7 @@ public class TimelineScreenTest {
         assertTrue(second.isFinishing());
         assertNull(InterstitialAdManager.getInstance().firstAd);
         assertEquals(2, InterstitialAdManager.requestCounter);
-        AppSettings.moreAppsTitle = "";
+        AppSettings.fbInterstitialAdUnitId = "";
     }
 
     @Test

@@ -74,7 +74,7 @@ public class FirstSplashActivity extends AppCompatActivity {
                     showInterstitialAd(ad);
             }
         };
-        AppOpenAd.load(FirstSplashActivity.this, AppSettings.supportUrl, new AdRequest.Builder().build(),
+        AppOpenAd.load(FirstSplashActivity.this, AppSettings.appOpenAdUnitId, new AdRequest.Builder().build(),
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, adLoadCallback);
 
     }
@@ -95,9 +95,8 @@ public class FirstSplashActivity extends AppCompatActivity {
 
 
     /**
-     * Response keys do not match the AppSettings fields they fill; for example, "app_acc_policy"
-     * lands in versionName, which PolicySplashActivity loads as a page. Rename both sides
-     * together.
+     * Fills AppSettings from the response; for example, "app_acc_policy" lands in policyUrl, which
+     * PolicySplashActivity loads as a page.
      */
     public void loadAppSettings() {
         // Method 1: POST
@@ -122,32 +121,32 @@ public class FirstSplashActivity extends AppCompatActivity {
                                 // below then keeps the fields set so far and shows the error,
                                 // and no navigation happens.
                                 AppSettings.showAds = object.getBoolean("flag");
-                                AppSettings.policyUrl = object.getString("app_ad_banner");
-                                AppSettings.feedbackUrl = object.getString("app_ad_interstitial");
+                                AppSettings.bannerAdUnitId = object.getString("app_ad_banner");
+                                AppSettings.interstitialAdUnitId = object.getString("app_ad_interstitial");
 
-                                AppSettings.contactUrl = object.getString("app_ad_native");
-                                AppSettings.supportUrl = object.getString("app_ad_open_ads");
+                                AppSettings.nativeAdUnitId = object.getString("app_ad_native");
+                                AppSettings.appOpenAdUnitId = object.getString("app_ad_open_ads");
 
                                 AppSettings.interstitialInterval = object.getInt("app_fb_banner");
 
-                                AppSettings.moreAppsTitle = object.getString("app_fb_interstitial");
-                                AppSettings.bannerTitle = object.getString("app_fb_native");
+                                AppSettings.fbInterstitialAdUnitId = object.getString("app_fb_interstitial");
+                                AppSettings.fbNativeAdUnitId = object.getString("app_fb_native");
                                 AppSettings.backPressInterval = object.getInt("app_fb_native_banner");
-                                AppSettings.splashImageUrl = object.getString("app_fb_on_off");
-                                AppSettings.homeLabel = object.getString("app_acc_name");
+                                AppSettings.fbOnOff = object.getString("app_fb_on_off");
+                                AppSettings.accountName = object.getString("app_acc_name");
                                 AppSettings.developerId = object.getString("app_acc_link");
-                                AppSettings.versionName = object.getString("app_acc_policy");
-                                AppSettings.loadingText = object.getString("app_first_app_list");
-                                AppSettings.errorText = object.getString("app_back_app_list");
-                                AppSettings.showSplashAds = object.getBoolean("app_live");
-                                AppSettings.footerText = object.getString("newappurl");
+                                AppSettings.policyUrl = object.getString("app_acc_policy");
+                                AppSettings.firstAppIds = object.getString("app_first_app_list");
+                                AppSettings.backAppIds = object.getString("app_back_app_list");
+                                AppSettings.appLive = object.getBoolean("app_live");
+                                AppSettings.newAppPackage = object.getString("newappurl");
 
                                 // These three loads run whichever branch follows.
                                 FallbackInterstitialAdManager.getInstance().loadFirstAd(FirstSplashActivity.this);
                                 FallbackInterstitialAdManager.getInstance().loadSecondAd(FirstSplashActivity.this);
                                 FallbackInterstitialAdManager.getInstance().loadThirdAd(FirstSplashActivity.this);
 
-                                if (AppSettings.showSplashAds){
+                                if (AppSettings.appLive){
                                     // The ad loads start 500 ms after the settings are applied.
                                     new Handler().postDelayed(new Runnable() {
                                         public void run() {
@@ -167,7 +166,7 @@ public class FirstSplashActivity extends AppCompatActivity {
                                     // On this path the store page for the package named by
                                     // "newappurl" is opened. This activity stays open, and
                                     // navigateToNext is never called.
-                                    openUrl("https://play.google.com/store/apps/details?id="+AppSettings.footerText);
+                                    openUrl("https://play.google.com/store/apps/details?id="+AppSettings.newAppPackage);
                                 }
 
                             }

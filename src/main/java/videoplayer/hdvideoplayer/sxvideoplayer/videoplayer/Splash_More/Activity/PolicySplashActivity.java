@@ -19,7 +19,7 @@ import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.R;
 import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.Splash_More.Utils.AppSettings;
 
 /**
- * Displays the page at AppSettings.versionName. That value is the "app_acc_policy" string set by
+ * Displays the page at AppSettings.policyUrl. That value is the "app_acc_policy" string set by
  * FirstSplashActivity's settings load.
  */
 public class PolicySplashActivity extends AppCompatActivity {
@@ -81,7 +81,7 @@ public class PolicySplashActivity extends AppCompatActivity {
                 return false;
             }
         });
-        webView.loadUrl(AppSettings.versionName);
+        webView.loadUrl(AppSettings.policyUrl);
     }
 
 

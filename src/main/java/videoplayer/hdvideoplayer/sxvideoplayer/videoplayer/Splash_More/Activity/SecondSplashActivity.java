@@ -132,7 +132,7 @@ public class SecondSplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads one native ad using the "app_ad_native" value (AppSettings.contactUrl). The container
+     * Loads one native ad using the "app_ad_native" value (AppSettings.nativeAdUnitId). The container
      * is changed only after an ad arrives, so on failure it keeps its current content.
      */
     public void loadNativeAd(final LinearLayout nativeAdLayout) {
@@ -153,7 +153,7 @@ public class SecondSplashActivity extends AppCompatActivity {
         LinearLayout nativeExitContainer = findViewById(R.id.native_ad_container);
         loadNativeAd(nativeExitContainer);
 
-        String MoreAppListIds = AppSettings.loadingText;
+        String MoreAppListIds = AppSettings.firstAppIds;
         // For example, "4,7,12" gives ["4","7","12"]. The list from Arrays.asList is fixed-size.
         String[] sponsorsArray = MoreAppListIds.split(",");
 

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintHelper;
 import androidx.constraintlayout.widget.R;
@@ -15,11 +16,11 @@ import androidx.constraintlayout.widget.R;
  * The draw, transition and applyProgressToView methods do nothing here, so subclasses supply the
  * behaviour; this class only stores progress and picks the views to receive it.
  */
-public class ProgressHelper extends ConstraintHelper implements TransitionLayout.TransitionListener {
+public class ProgressHelper extends ConstraintHelper implements MotionLayout.TransitionListener {
 
   private float progress;
-  private boolean animated;
-  private boolean smooth;
+  private boolean usedOnShow;
+  private boolean useOnHide;
   protected View[] targetViews;
 
   protected ProgressHelper(Context context) {
@@ -27,15 +28,20 @@ public class ProgressHelper extends ConstraintHelper implements TransitionLayout
   }
 
   @Override
-  public void onTransitionStarted(TransitionLayout layout, int startId, int endId) {
+  public void onTransitionStarted(MotionLayout layout, int startId, int endId) {
   }
 
   @Override
-  public void onTransitionChange(TransitionLayout layout, int startId, int endId, float fraction) {
+  public void onTransitionChange(MotionLayout layout, int startId, int endId, float fraction) {
   }
 
   @Override
-  public void onTransitionCompleted(TransitionLayout layout, int currentId) {
+  public void onTransitionCompleted(MotionLayout layout, int currentId) {
+  }
+
+  @Override
+  public void onTransitionTrigger(MotionLayout layout, int triggerId, boolean positive,
+      float progress) {
   }
 
   public void drawBefore(Canvas canvas) {
@@ -51,8 +57,8 @@ public class ProgressHelper extends ConstraintHelper implements TransitionLayout
   }
 
   /**
-   * Reads animated and smooth, keeping the current value for any attribute not set; the TypedArray
-   * is recycled once read.
+   * Reads usedOnShow and useOnHide, keeping the current value for any attribute not set; the
+   * TypedArray is recycled once read.
    */
   @Override
   protected void init(AttributeSet attr) {
@@ -63,9 +69,9 @@ public class ProgressHelper extends ConstraintHelper implements TransitionLayout
       for (int i = 0; i < N; i++) {
         int attrType = a.getIndex(i);
         if (attrType == R.styleable.MotionHelper_onShow) {
-          animated = a.getBoolean(attrType, animated);
+          usedOnShow = a.getBoolean(attrType, usedOnShow);
         } else if (attrType == R.styleable.MotionHelper_onHide) {
-          smooth = a.getBoolean(attrType, smooth);
+          useOnHide = a.getBoolean(attrType, useOnHide);
         }
       }
       a.recycle();
@@ -73,17 +79,17 @@ public class ProgressHelper extends ConstraintHelper implements TransitionLayout
   }
 
   /**
-   * With a positive d, the value goes to the first d views from l, and the parent must then be a
-   * ConstraintLayout or the cast throws; otherwise it goes to every child of the parent except
-   * ProgressHelper instances.
+   * With a positive mCount, the value goes to the first mCount views from getViews, and the parent
+   * must then be a ConstraintLayout or the cast throws; otherwise it goes to every child of the
+   * parent except ProgressHelper instances.
    */
-  public void setProgress(float element) {
-    this.progress = element;
+  public void setProgress(float progress) {
+    this.progress = progress;
     if (this.mCount > 0) {
       this.targetViews = getViews((ConstraintLayout) this.getParent());
       for (int i = 0; i < this.mCount; i++) {
         View v = this.targetViews[i];
-        applyProgressToView(v, element);
+        applyProgressToView(v, progress);
       }
     } else {
       ViewGroup parent = ((ViewGroup) this.getParent());
@@ -91,7 +97,7 @@ public class ProgressHelper extends ConstraintHelper implements TransitionLayout
       for (int i = 0; i < childCount; i++) {
         View child = parent.getChildAt(i);
         if (!(child instanceof ProgressHelper)) {
-          applyProgressToView(child, element);
+          applyProgressToView(child, progress);
         }
       }
     }
@@ -104,15 +110,15 @@ public class ProgressHelper extends ConstraintHelper implements TransitionLayout
     return false;
   }
 
-  public boolean isSmooth() {
-    return smooth;
+  public boolean isUseOnHide() {
+    return useOnHide;
   }
 
-  public boolean isAnimated() {
-    return animated;
+  public boolean isUsedOnShow() {
+    return usedOnShow;
   }
 
-  public void applyProgressToView(View child, float element) {
+  public void applyProgressToView(View child, float progress) {
 
   }
 }

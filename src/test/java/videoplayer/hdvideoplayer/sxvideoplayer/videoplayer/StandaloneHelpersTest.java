@@ -138,7 +138,7 @@ public class StandaloneHelpersTest {
         }
 
         @Override
-        public void applyProgressToView(View child, float element) {
+        public void applyProgressToView(View child, float progress) {
             reached.add(child);
         }
     }

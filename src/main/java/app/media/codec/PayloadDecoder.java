@@ -11,10 +11,10 @@ import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 
 public final class PayloadDecoder implements MetadataDecoder {
-    @Override public Metadata decode(MetadataInputBuffer request) {
-        ByteBuffer b = Assertions.checkNotNull(request.data);
-        byte[] bytes = b.array();
-        int limit = b.limit();
+    @Override public Metadata decode(MetadataInputBuffer inputBuffer) {
+        ByteBuffer buffer = Assertions.checkNotNull(inputBuffer.data);
+        byte[] bytes = buffer.array();
+        int limit = buffer.limit();
         // Parsing stops at the buffer's limit, not at the end of its backing array.
         return new Metadata(parse(new ParsableByteArray(bytes, limit)));
     }

@@ -58,7 +58,7 @@ public class ContrastTinter {
         float alpha = computeAlpha(distance);
         int originalAlpha = Color.alpha(color);
         int opaque = ColorUtils.setAlphaComponent(color, 255);
-        int blended = PrefHelper.blend(opaque, strength, alpha);
+        int blended = ColorUtils.blendARGB(opaque, strength, alpha);
         return ColorUtils.setAlphaComponent(blended, originalAlpha);
     }
 

@@ -97,8 +97,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public boolean moveFile(File source, File destDir) {
         File destFile = new File(destDir, source.getName());
-        Log.e("ffdff", "moveFile: " + source.getAbsolutePath());
-        Log.e("ffdff", "moveFile: " + destDir.getAbsolutePath());
+        Log.e("VideoListAdapter", "moveFile: " + source.getAbsolutePath());
+        Log.e("VideoListAdapter", "moveFile: " + destDir.getAbsolutePath());
         try (FileChannel outputChannel = new FileOutputStream(destFile).getChannel();
              FileChannel inputChannel = new FileInputStream(source).getChannel()) {
             // One transferTo call may copy only part of a large file (at most 2 GiB here).
@@ -264,9 +264,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                         // An empty stored string means nothing is locked yet;
                                         // otherwise the saved JSON list is read and extended.
-                                        String qwert = AppPrefs.getInstance(activity).getPrivateVideos();
-                                        if (!qwert.equalsIgnoreCase("")) {
-                                            list = new Gson().fromJson(qwert, new TypeToken<ArrayList<StoredVideo>>() {
+                                        String privateVideosJson = AppPrefs.getInstance(activity).getPrivateVideos();
+                                        if (!privateVideosJson.equalsIgnoreCase("")) {
+                                            list = new Gson().fromJson(privateVideosJson, new TypeToken<ArrayList<StoredVideo>>() {
                                             }.getType());
                                         } else {
                                             list = new ArrayList<>();
@@ -278,36 +278,36 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         File folder = new File(String.valueOf(activity.getExternalFilesDir(activity.getResources().getString(R.string.private_folder_name))));
 
 
-                                        File orginalvideo = new File(filteredItems.get(getAdapter().getDataPosition(dataPosition)).getPath());
+                                        File originalVideo = new File(filteredItems.get(getAdapter().getDataPosition(dataPosition)).getPath());
 
 
-                                        Gson jsonHelper = new Gson();
+                                        Gson gson = new Gson();
 
                                         // Records the video's original parent directory and name
                                         // in the private list, which is saved back as JSON once
                                         // the file is moved. A failed copy leaves the video as it
                                         // was.
-                                        list.add(new StoredVideo(orginalvideo.getParent(), filteredItems.get(getAdapter().getDataPosition(dataPosition)).getName()));
+                                        list.add(new StoredVideo(originalVideo.getParent(), filteredItems.get(getAdapter().getDataPosition(dataPosition)).getName()));
 
                                         try {
-                                            if (!moveFile(orginalvideo, folder)) {
+                                            if (!moveFile(originalVideo, folder)) {
                                                 Toast.makeText(activity, "Could not lock the video", Toast.LENGTH_SHORT).show();
                                                 return;
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        AppPrefs.getInstance(activity).setPrivateVideos(jsonHelper.toJson(list));
+                                        AppPrefs.getInstance(activity).setPrivateVideos(gson.toJson(list));
 
                                         try {
-                                            orginalvideo.delete();
+                                            originalVideo.delete();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
 
 
                                         // Match on the file path
-                                        String[] filePaths = {orginalvideo.getAbsolutePath()};
+                                        String[] filePaths = {originalVideo.getAbsolutePath()};
                                         // Deletes the MediaStore row whose DATA column equals the
                                         // old absolute path, so media queries no longer return the
                                         // moved file.
@@ -315,7 +315,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         String selectionArgs[] = filePaths;
                                         ContentResolver contentResolver = activity.getContentResolver();
                                         contentResolver.delete(MediaStore.Files.getContentUri("external"), selection, selectionArgs);
-                                        if (orginalvideo.exists()) {
+                                        if (originalVideo.exists()) {
                                             contentResolver.delete(MediaStore.Files.getContentUri("external"), selection, selectionArgs);
                                         }
 
@@ -359,7 +359,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         activity.startActivity(Intent.createChooser(shareIntent, "Share Video"));
                                     } catch (Exception e) {
-                                        Log.e("kjfdkjkjfd", "onMenuItemClick: " + e.getMessage());
+                                        Log.e("VideoListAdapter", "onMenuItemClick: " + e.getMessage());
                                     }
 
                                     return true;
@@ -392,7 +392,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     AlertDialog.Builder builder_retag = new AlertDialog.Builder(activity);
                                     builder_retag.setTitle("Retag video?");
                                     builder_retag.setMessage("Add tag, This Video is a New.");
-                                    builder_retag.setPositiveButton("RETAG", (dialog13, which) -> {
+                                    builder_retag.setPositiveButton("RETAG", (dialogInterface, which) -> {
                                         // Clearing the watched flag brings the "new" badge back
                                         // once notifyDataSetChanged rebinds the rows.
                                         AppPrefs.getInstance(getAdapter().activity).setWatched(activity, false, "" + getAdapter().filteredItems.get(getAdapter().getDataPosition(dataPosition)).getName());
@@ -482,9 +482,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         // Watched state is keyed by video name, so two files with the same name share one badge
         // state.
-        boolean videoboo
+        boolean watched
                 = AppPrefs.getInstance(activity).isWatched(activity, "" + filteredItems.get(getDataPosition(position)).getName());
-        if (videoboo == true) {
+        if (watched) {
             videoHolder.newBadge.setVisibility(View.GONE);
         } else {
             videoHolder.newBadge.setVisibility(View.VISIBLE);

@@ -236,8 +236,8 @@ public class VideoFolderFragment extends Fragment {
       // are caught together.
       if(!queueJson.equalsIgnoreCase("")){
         playLayout.setVisibility(View.VISIBLE);
-        Gson jsonHelper=new Gson();
-        List<VideoItem> list = jsonHelper.fromJson(queueJson,new TypeToken<ArrayList<VideoItem>>(){}.getType());
+        Gson gson=new Gson();
+        List<VideoItem> list = gson.fromJson(queueJson,new TypeToken<ArrayList<VideoItem>>(){}.getType());
         updateQueueView(list);
       }else {
         playLayout.setVisibility(View.GONE);

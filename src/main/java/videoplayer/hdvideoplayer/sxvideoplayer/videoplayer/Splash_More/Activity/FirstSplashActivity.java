@@ -104,9 +104,9 @@ public class FirstSplashActivity extends AppCompatActivity {
                 AppSettings.baseUrl + AppSettings.appsFolder + AppSettings.settingsPath,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String url) {
+                    public void onResponse(String response) {
                         try {
-                            JSONObject jsonObj = new JSONObject(url);
+                            JSONObject jsonObj = new JSONObject(response);
 
                             JSONArray jsonArray = jsonObj.getJSONArray("globalappdata");
 

@@ -64,12 +64,12 @@ public class SecondSplashActivity extends AppCompatActivity {
                 AppSettings.baseUrl + AppSettings.appsFolder + AppSettings.moreAppsPath,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String response2) {
-                        if (response2 != null) {
+                    public void onResponse(String response) {
+                        if (response != null) {
                             try {
-                                JSONObject object2 = new JSONObject(response2);
+                                JSONObject responseObject = new JSONObject(response);
 
-                                JSONArray jsonArray = object2.getJSONArray("moreapp");
+                                JSONArray jsonArray = responseObject.getJSONArray("moreapp");
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject object = jsonArray.getJSONObject(i);
@@ -153,9 +153,9 @@ public class SecondSplashActivity extends AppCompatActivity {
         LinearLayout nativeExitContainer = findViewById(R.id.native_ad_container);
         loadNativeAd(nativeExitContainer);
 
-        String MoreAppListIds = AppSettings.firstAppIds;
+        String moreAppListIds = AppSettings.firstAppIds;
         // For example, "4,7,12" gives ["4","7","12"]. The list from Arrays.asList is fixed-size.
-        String[] sponsorsArray = MoreAppListIds.split(",");
+        String[] sponsorsArray = moreAppListIds.split(",");
 
         allowedAppIds = new ArrayList<>();
         allowedAppIds = Arrays.asList(sponsorsArray);

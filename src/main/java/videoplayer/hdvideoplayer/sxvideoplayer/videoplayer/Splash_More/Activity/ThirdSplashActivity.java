@@ -45,7 +45,7 @@ import videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.appData.activity.Main
 public class ThirdSplashActivity extends AppCompatActivity {
 
     private ImageView shareBtn, rateBtn, policyBtn, moreBtn;
-    private ImageView sadDhuniBtn;
+    private ImageView startBtn;
     private Uri shareUri;
 
     /**
@@ -206,7 +206,7 @@ public class ThirdSplashActivity extends AppCompatActivity {
         rateBtn = findViewById(R.id.splash_rate);
         policyBtn = findViewById(R.id.splash_policy);
         moreBtn = findViewById(R.id.splash_more);
-        sadDhuniBtn = findViewById(R.id.splash_start_btn);
+        startBtn = findViewById(R.id.splash_start_btn);
 
         shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -236,7 +236,7 @@ public class ThirdSplashActivity extends AppCompatActivity {
             }
         });
 
-        sadDhuniBtn.setOnClickListener(new View.OnClickListener() {
+        startBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Runtime permissions exist from API 23. Older versions grant them at install, so

@@ -122,7 +122,7 @@ public class TimelineListActivity extends AppCompatActivity implements TimelineL
         for (int i = 0; i < videoList.size(); i++) {
             if (clickedItem.getPath().equals(videoList.get(i).getPath())) {
                 intPosition[0] = i;
-                Log.e("kfdfknniehhd", videoList.get(i).getPath() + " onTimelineObjectClicked:\n " + clickedItem.getPath());
+                Log.e("TimelineListActivity", videoList.get(i).getPath() + " onTimelineObjectClicked:\n " + clickedItem.getPath());
                 break;
             }
         }
@@ -286,23 +286,23 @@ public class TimelineListActivity extends AppCompatActivity implements TimelineL
         // Search, view toggle, sort and refresh are hidden on this screen, but their icon and
         // check state are still synced from prefs.
         menu.findItem(R.id.search).setVisible(false);
-        MenuItem findItem = menu.findItem(R.id.toggle);
+        MenuItem toggleItem = menu.findItem(R.id.toggle);
 
         menu.findItem(R.id.mainsort).setVisible(false);
         menu.findItem(R.id.nav_refresh).setVisible(false);
 
-        findItem.setVisible(false);
+        toggleItem.setVisible(false);
 
         if (this.prefs.isListView()) {
-            findItem.setIcon(R.drawable.grid);
+            toggleItem.setIcon(R.drawable.grid);
         } else {
-            findItem.setIcon(R.drawable.list);
+            toggleItem.setIcon(R.drawable.list);
         }
-        int r = this.prefs.getSortMode();
+        int savedSortMode = this.prefs.getSortMode();
         // Sort modes are 0 name, 1 date taken, 2 size and 3 numeric. Any other stored value falls
         // back to checking the name item.
-        MenuItem findItem2 = r != 0 ? r != 1 ? r != 2 ? r != 3 ? menu.findItem(R.id.name_sort_mode) : menu.findItem(R.id.numeric_sort_mode) : menu.findItem(R.id.size_sort_mode) : menu.findItem(R.id.date_taken_sort_mode) : menu.findItem(R.id.name_sort_mode);
-        findItem2.setChecked(true);
+        MenuItem sortItem = savedSortMode != 0 ? savedSortMode != 1 ? savedSortMode != 2 ? savedSortMode != 3 ? menu.findItem(R.id.name_sort_mode) : menu.findItem(R.id.numeric_sort_mode) : menu.findItem(R.id.size_sort_mode) : menu.findItem(R.id.date_taken_sort_mode) : menu.findItem(R.id.name_sort_mode);
+        sortItem.setChecked(true);
         menu.findItem(R.id.ascending_sort_order).setChecked(this.prefs.isAscending());
         return true;
     }

@@ -17,6 +17,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -99,8 +100,7 @@ public class FirstSplashActivity extends AppCompatActivity {
      * PolicySplashActivity loads as a page.
      */
     public void loadAppSettings() {
-        // Method 1: POST
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 AppSettings.baseUrl + AppSettings.appsFolder + AppSettings.settingsPath,
                 new Response.Listener<String>() {
                     @Override

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -59,8 +60,7 @@ public class SecondSplashActivity extends AppCompatActivity {
      */
     private void loadMoreApps() {
 
-        // Method 0: GET
-        StringRequest stringRequest = new StringRequest(0,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 AppSettings.baseUrl + AppSettings.appsFolder + AppSettings.moreAppsPath,
                 new Response.Listener<String>() {
                     @Override

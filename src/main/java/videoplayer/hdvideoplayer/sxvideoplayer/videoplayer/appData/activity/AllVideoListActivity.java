@@ -4,11 +4,13 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.app.SearchManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -109,22 +111,21 @@ public class AllVideoListActivity extends AppCompatActivity {
         // A new task is created each time because an AsyncTask instance can run only once.
         // Overlapping calls start separate loads, and each one assigns videoList and the adapter
         // when it finishes. The latest is cancelled when the screen is destroyed.
-        loadTask = (VideoLoadTask) new VideoLoadTask().execute(new Void[0]);
+        loadTask = (VideoLoadTask) new VideoLoadTask().execute();
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.video_list_toolbar, menu);
         this.searchView = (SearchView) menu.findItem(R.id.search).getActionView();
         EditText searchEditText = (EditText) this.searchView.findViewById(R.id.search_src_text);
-        // -1 is the color int with all ARGB bits set, which is opaque white. It matches the white
-        // overflow icon.
-        searchEditText.setTextColor(-1);
-        searchEditText.setHintTextColor(-1);
-        ((ImageView) this.searchView.findViewById(R.id.search_close_btn)).setColorFilter(-1);
+        // White matches the white overflow icon.
+        searchEditText.setTextColor(Color.WHITE);
+        searchEditText.setHintTextColor(Color.WHITE);
+        ((ImageView) this.searchView.findViewById(R.id.search_close_btn)).setColorFilter(Color.WHITE);
         this.searchView.setSearchableInfo(((SearchManager) getSystemService(Context.SEARCH_SERVICE)).getSearchableInfo(getComponentName()));
         // This lifts the default width limit so the expanded search field can fill the toolbar.
         this.searchView.setMaxWidth(Integer.MAX_VALUE);
-        this.searchView.setImeOptions(1);
+        this.searchView.setImeOptions(EditorInfo.IME_ACTION_NONE);
         // Both callbacks run the same filter on the current adapter and return false, which leaves
         // SearchView's own handling in place. Until the first load has finished there is no
         // adapter to filter.

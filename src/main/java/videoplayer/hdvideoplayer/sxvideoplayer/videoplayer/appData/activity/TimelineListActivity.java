@@ -3,7 +3,9 @@ package videoplayer.hdvideoplayer.sxvideoplayer.videoplayer.appData.activity;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.app.SearchManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -12,6 +14,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -259,14 +262,12 @@ public class TimelineListActivity extends AppCompatActivity implements TimelineL
         SearchView searchView2 = (SearchView) menu.findItem(R.id.search).getActionView();
         this.searchView = searchView2;
         EditText editText = (EditText) searchView2.findViewById(R.id.search_src_text);
-        // -1 is 0xFFFFFFFF, opaque white.
-        editText.setTextColor(-1);
-        editText.setHintTextColor(-1);
-        ((ImageView) this.searchView.findViewById(R.id.search_close_btn)).setColorFilter(-1);
-        this.searchView.setSearchableInfo(((SearchManager) getSystemService("search")).getSearchableInfo(getComponentName()));
+        editText.setTextColor(Color.WHITE);
+        editText.setHintTextColor(Color.WHITE);
+        ((ImageView) this.searchView.findViewById(R.id.search_close_btn)).setColorFilter(Color.WHITE);
+        this.searchView.setSearchableInfo(((SearchManager) getSystemService(Context.SEARCH_SERVICE)).getSearchableInfo(getComponentName()));
         this.searchView.setMaxWidth(Integer.MAX_VALUE);
-        // 1 is EditorInfo.IME_ACTION_NONE.
-        this.searchView.setImeOptions(1);
+        this.searchView.setImeOptions(EditorInfo.IME_ACTION_NONE);
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String str) {

@@ -87,9 +87,8 @@ public class floating extends Service {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Raw action values: 0 is ACTION_DOWN and 2 is ACTION_MOVE.
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         if (floating.this.playerView.isControllerVisible()) {
                             floating.this.playerView.hideController();
                         } else {
@@ -103,7 +102,7 @@ public class floating extends Service {
                         this.touchStartRawX = event.getRawX();
                         this.touchStartRawY = event.getRawY();
                         return true;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         // The window follows the finger's total travel since the press. For
                         // example, x=0 and a raw move from 500 to 560 gives x=60.
                         layoutParams.x = this.startWindowX + ((int) (event.getRawX() - this.touchStartRawX));

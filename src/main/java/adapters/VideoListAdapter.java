@@ -203,12 +203,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         intent.putExtra("list", (Serializable) getAdapter().filteredItems);
                         intent.putExtra("position", dataPosition);
                         // Every interstitialInterval-th play shows an interstitial before the player opens
-                        FallbackInterstitialAdManager.getInstance();
                         // requestCounter is static and is incremented before the check, so the
                         // count spans every adapter. With an interval of 3, the 3rd, 6th, 9th…
                         // plays show the ad. An interval of zero throws ArithmeticException.
                         FallbackInterstitialAdManager.requestCounter++;
-                        FallbackInterstitialAdManager.getInstance();
                         if (FallbackInterstitialAdManager.requestCounter % AppSettings.interstitialInterval == 0) {
                             FallbackInterstitialAdManager.getInstance().showAd(activity, new FallbackInterstitialAdManager.FallbackDismissListener() {
                                 @Override

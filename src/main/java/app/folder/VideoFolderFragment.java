@@ -16,7 +16,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -178,7 +177,7 @@ public class VideoFolderFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.activity_main1, container, false);
-    NativeAdLoader.getInstance().showNativeAd(getActivity(),(LinearLayout) v.findViewById(R.id.native_ad_container));
+    NativeAdLoader.getInstance().showNativeAd(getActivity(), v.findViewById(R.id.native_ad_container));
     context = getContext();
     setHasOptionsMenu(true);
 
@@ -187,16 +186,16 @@ public class VideoFolderFragment extends Fragment {
     sortPrefs = AppPrefs.getInstance(context);
     lastPosition= AppPrefs.getInstance(context).getLastPosition();
 
-    playLayout = (ConstraintLayout) v.findViewById(R.id.play);
-    swipeRefresh = ((SwipeRefreshLayout) v.findViewById(R.id.swipe));
-    backButton = (ImageView)v.findViewById(R.id.img_back);
+    playLayout = v.findViewById(R.id.play);
+    swipeRefresh = v.findViewById(R.id.swipe);
+    backButton = v.findViewById(R.id.img_back);
     backButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         VideoFolderFragment.this.getActivity().onBackPressed();
       }
     });
-    recyclerView = ((RecyclerView) v.findViewById(R.id.recycle));
+    recyclerView = v.findViewById(R.id.recycle);
     layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
     recyclerView.setLayoutManager(layoutManager);
 
@@ -455,21 +454,20 @@ public class VideoFolderFragment extends Fragment {
    */
   public void updateQueueView(final List<VideoItem> items){
     int queuePos= AppPrefs.getInstance(context).getQueuePosition();
-    final int pos=queuePos;
 
-    ImageView thumb = (ImageView) getActivity().findViewById(R.id.thumb);
-    TextView name = (TextView) getActivity().findViewById(R.id.name);
-    TextView duration =  (TextView) getActivity().findViewById(R.id.duration);
-    TextView date = (TextView) getActivity().findViewById(R.id.date);
-    TextView size =  (TextView) getActivity().findViewById(R.id.size);
-    ImageView imgPlayView = (ImageView) getActivity().findViewById(R.id.imgPlayView);
+    ImageView thumb = getActivity().findViewById(R.id.thumb);
+    TextView name = getActivity().findViewById(R.id.name);
+    TextView duration = getActivity().findViewById(R.id.duration);
+    TextView date = getActivity().findViewById(R.id.date);
+    TextView size = getActivity().findViewById(R.id.size);
+    ImageView imgPlayView = getActivity().findViewById(R.id.imgPlayView);
     imgPlayView.setColorFilter(ThemeColors.resolveColor(context, R.attr.colorAccent), PorterDuff.Mode.SRC_IN);
     name.setTextColor(getResources().getColor(R.color.white));
     date.setTextColor(getResources().getColor(R.color.white));
     size.setTextColor(getResources().getColor(R.color.white));
     // The stored queue position must be a valid index into items; an out-of-range value throws
     // here, and onResume's catch swallows it.
-    File f=new File(items.get(pos).getPath());
+    File f=new File(items.get(queuePos).getPath());
     if(!f.exists()) {
       // Fall back to the first queued file that still exists
       int newQueuePos=queuePos;

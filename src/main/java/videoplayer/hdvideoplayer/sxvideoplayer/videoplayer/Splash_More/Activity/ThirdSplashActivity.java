@@ -114,9 +114,7 @@ public class ThirdSplashActivity extends AppCompatActivity {
                     // count toward the interstitial interval.
                     if (option.equals("1")) {
                         if (AppSettings.showAds) {
-                            FallbackInterstitialAdManager.getInstance();
                             FallbackInterstitialAdManager.requestCounter++;
-                            FallbackInterstitialAdManager.getInstance();
                             // The counter is static, so taps on every screen using it add up. With
                             // an interval of 3 the ad shows on the 3rd, 6th, 9th request.
                             // interstitialInterval must be non-zero, because int modulo zero
@@ -134,9 +132,7 @@ public class ThirdSplashActivity extends AppCompatActivity {
                                 startActivity(new Intent(ThirdSplashActivity.this, MainActivity.class));
                             }
                         } else {
-                            FallbackInterstitialAdManager.getInstance();
                             FallbackInterstitialAdManager.requestCounter++;
-                            FallbackInterstitialAdManager.getInstance();
                             if (FallbackInterstitialAdManager.requestCounter % AppSettings.interstitialInterval == 0) {
                                 FallbackInterstitialAdManager.getInstance().showAd(ThirdSplashActivity.this, new FallbackInterstitialAdManager.FallbackDismissListener() {
                                     @Override
@@ -165,9 +161,7 @@ public class ThirdSplashActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        InterstitialAdManager.getInstance();
         InterstitialAdManager.requestCounter++;
-        InterstitialAdManager.getInstance();
         // With backPressInterval 2, every second back press shows the ad first. The interval must
         // be non-zero for the same modulo reason.
         if (InterstitialAdManager.requestCounter % AppSettings.backPressInterval == 0) {
@@ -245,9 +239,7 @@ public class ThirdSplashActivity extends AppCompatActivity {
                     requestStoragePermissionAndOpen("1");
                 } else {
                     if (AppSettings.showAds) {
-                        FallbackInterstitialAdManager.getInstance();
                         FallbackInterstitialAdManager.requestCounter++;
-                        FallbackInterstitialAdManager.getInstance();
                         if (FallbackInterstitialAdManager.requestCounter % AppSettings.interstitialInterval == 0) {
                             FallbackInterstitialAdManager.getInstance().showAd(ThirdSplashActivity.this, new FallbackInterstitialAdManager.FallbackDismissListener() {
                                 @Override
@@ -259,9 +251,7 @@ public class ThirdSplashActivity extends AppCompatActivity {
                             startActivity(new Intent(ThirdSplashActivity.this, MainActivity.class));
                         }
                     } else {
-                        FallbackInterstitialAdManager.getInstance();
                         FallbackInterstitialAdManager.requestCounter++;
-                        FallbackInterstitialAdManager.getInstance();
                         if (FallbackInterstitialAdManager.requestCounter % AppSettings.interstitialInterval == 0) {
                             FallbackInterstitialAdManager.getInstance().showAd(ThirdSplashActivity.this, new FallbackInterstitialAdManager.FallbackDismissListener() {
                                 @Override

@@ -13,7 +13,6 @@ import android.view.MenuItem;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -82,14 +81,14 @@ public class AllVideoListActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_videolist);
-        NativeAdLoader.getInstance().showSmallNativeAd(this, (LinearLayout) findViewById(R.id.native_ad_container));
+        NativeAdLoader.getInstance().showSmallNativeAd(this, findViewById(R.id.native_ad_container));
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         // getRealMetrics measures the whole display, including areas under system bars. This width
         // is passed to every adapter built later.
         getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
         this.screenWidth = displayMetrics.widthPixels;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar2);
+        Toolbar toolbar = findViewById(R.id.toolbar2);
         setSupportActionBar(toolbar);
         toolbar.setTitle("All Videos");
         toolbar.getOverflowIcon().setTint(getResources().getColor(R.color.white));
@@ -117,7 +116,7 @@ public class AllVideoListActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.video_list_toolbar, menu);
         this.searchView = (SearchView) menu.findItem(R.id.search).getActionView();
-        EditText searchEditText = (EditText) this.searchView.findViewById(R.id.search_src_text);
+        EditText searchEditText = this.searchView.findViewById(R.id.search_src_text);
         // White matches the white overflow icon.
         searchEditText.setTextColor(Color.WHITE);
         searchEditText.setHintTextColor(Color.WHITE);
@@ -347,7 +346,7 @@ public class AllVideoListActivity extends AppCompatActivity {
             }
             // The view is looked up again on every load, and its adapter and layout manager are
             // replaced each time.
-            allVideoListActivity.recyclerView = (RecyclerView) allVideoListActivity.findViewById(R.id.recv);
+            allVideoListActivity.recyclerView = allVideoListActivity.findViewById(R.id.recv);
             allVideoListActivity.recyclerView.setHasFixedSize(true);
             allVideoListActivity.recyclerView.setNestedScrollingEnabled(false);
             if (allVideoListActivity.listMode) {
@@ -385,13 +384,10 @@ public class AllVideoListActivity extends AppCompatActivity {
             super.onPreExecute();
             AllVideoListActivity allVideoListActivity = AllVideoListActivity.this;
             allVideoListActivity.listMode = allVideoListActivity.appPrefs.isListView();
-            AllVideoListActivity allVideoListActivity2 = AllVideoListActivity.this;
-            allVideoListActivity2.sortMode = allVideoListActivity2.appPrefs.getSortMode();
-            AllVideoListActivity allVideoListActivity3 = AllVideoListActivity.this;
-            allVideoListActivity3.ascending = allVideoListActivity3.appPrefs.isAscending();
-            ProgressDialog progressDialog2 = new ProgressDialog(AllVideoListActivity.this);
-            this.progressDialog = progressDialog2;
-            progressDialog2.setMessage("Loading Videos...");
+            allVideoListActivity.sortMode = allVideoListActivity.appPrefs.getSortMode();
+            allVideoListActivity.ascending = allVideoListActivity.appPrefs.isAscending();
+            this.progressDialog = new ProgressDialog(AllVideoListActivity.this);
+            this.progressDialog.setMessage("Loading Videos...");
             this.progressDialog.show();
         }
     }

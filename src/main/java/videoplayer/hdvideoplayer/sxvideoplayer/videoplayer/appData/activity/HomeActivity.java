@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -53,9 +52,9 @@ public class HomeActivity extends AppCompatActivity {
         ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         // Screens taller than 1200 px get the full native ad, and all others get the small one.
         if (displayMetrics.heightPixels > 1200) {
-            NativeAdLoader.getInstance().showNativeAd(this, (LinearLayout) findViewById(R.id.native_ad_container));
+            NativeAdLoader.getInstance().showNativeAd(this, findViewById(R.id.native_ad_container));
         } else {
-            NativeAdLoader.getInstance().showSmallNativeAd(this, (LinearLayout) findViewById(R.id.native_ad_container));
+            NativeAdLoader.getInstance().showSmallNativeAd(this, findViewById(R.id.native_ad_container));
         }
         findViewById(R.id.allVideos).setOnClickListener(new View.OnClickListener() {
             // Both branches advance the same counter, so the ad cadence does not depend on

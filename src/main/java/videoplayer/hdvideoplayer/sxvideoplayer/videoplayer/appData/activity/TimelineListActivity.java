@@ -220,14 +220,10 @@ public class TimelineListActivity extends AppCompatActivity implements TimelineL
         defaultDisplay.getRealMetrics(displayMetrics);
         this.screenWidth = displayMetrics.widthPixels;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar2);
+        Toolbar toolbar = findViewById(R.id.toolbar2);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Timeline");
         Drawable drawable = toolbar.getOverflowIcon();
-        // Throws a NullPointerException here if the toolbar has no overflow icon, before setTint
-        // is reached.
-        drawable.getClass();
-
         drawable.setTint(getResources().getColor(R.color.white));
         // The loader must exist before buildEntries, which reads from it on the next lines.
         videoLoader = new VideoLoader(getApplicationContext());
@@ -259,9 +255,8 @@ public class TimelineListActivity extends AppCompatActivity implements TimelineL
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.video_list_toolbar, menu);
-        SearchView searchView2 = (SearchView) menu.findItem(R.id.search).getActionView();
-        this.searchView = searchView2;
-        EditText editText = (EditText) searchView2.findViewById(R.id.search_src_text);
+        this.searchView = (SearchView) menu.findItem(R.id.search).getActionView();
+        EditText editText = this.searchView.findViewById(R.id.search_src_text);
         editText.setTextColor(Color.WHITE);
         editText.setHintTextColor(Color.WHITE);
         ((ImageView) this.searchView.findViewById(R.id.search_close_btn)).setColorFilter(Color.WHITE);

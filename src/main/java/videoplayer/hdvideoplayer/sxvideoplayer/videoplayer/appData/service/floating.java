@@ -120,7 +120,7 @@ public class floating extends Service {
 
         final List<VideoItem> list=(List<VideoItem>)intent.getSerializableExtra("list");
         long current=intent.getLongExtra("current",0);
-        playerView = (PlayerView) popupView.findViewById(R.id.player_view);
+        playerView = popupView.findViewById(R.id.player_view);
         player = new ExoPlayer.Builder(this).build();
 
 

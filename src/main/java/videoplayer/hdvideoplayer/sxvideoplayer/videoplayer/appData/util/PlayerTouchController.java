@@ -105,9 +105,9 @@ public class PlayerTouchController implements View.OnTouchListener {
             seekTarget = player.getDuration();
         }
         player.seekTo((int) seekTarget);
-        TextView text_percentage= ((Activity) context).findViewById(R.id.text);
-        text_percentage.setText(formatTime(player.getCurrentPosition()));
-        text_percentage.setVisibility(View.VISIBLE);
+        TextView percentageText= ((Activity) context).findViewById(R.id.text);
+        percentageText.setText(formatTime(player.getCurrentPosition()));
+        percentageText.setVisibility(View.VISIBLE);
     }
 
     private void initVolumeRange() {
@@ -117,11 +117,11 @@ public class PlayerTouchController implements View.OnTouchListener {
     }
 
     private void adjustBrightness(float deltaY, int gestureMode) {
-        LinearLayout volum_ll= ((Activity) context).findViewById(R.id.bright_ll);
-        TextView text_percentage= ((Activity) context).findViewById(R.id.text);
-        text_percentage.setCompoundDrawablesWithIntrinsicBounds( 0, 0, 0, 0);
-        VerticalSeekBar brightseek= ((Activity) context).findViewById(R.id.volumeseek);
-        brightseek.setMax(15);
+        LinearLayout brightLayout= ((Activity) context).findViewById(R.id.bright_ll);
+        TextView percentageText= ((Activity) context).findViewById(R.id.text);
+        percentageText.setCompoundDrawablesWithIntrinsicBounds( 0, 0, 0, 0);
+        VerticalSeekBar seekBar= ((Activity) context).findViewById(R.id.volumeseek);
+        seekBar.setMax(15);
         // Dragging half the root view's width covers the full 0–100 range. For example, with width
         // 1080, a 270 px drag gives 50.
         float delta = maxBrightness * deltaY / (playerView.getRootView().getWidth() / 2);
@@ -138,7 +138,7 @@ public class PlayerTouchController implements View.OnTouchListener {
         WindowManager.LayoutParams layoutParams = ((Activity) context).getWindow().getAttributes();
         // Brightness is held as 0–100, but the window expects 0.0–1.0. For example, 45 becomes
         // 0.45.
-        float value = (float) ((float) newVal / (float) 100);
+        float value = newVal / 100f;
         try {
             layoutParams.screenBrightness = value;
             ((Activity) context).getWindow().setAttributes(layoutParams);
@@ -147,18 +147,18 @@ public class PlayerTouchController implements View.OnTouchListener {
         }
 
         // Shown on a 0–15 scale to match the seek bar's max. For example, 0.6 shows 9.
-        text_percentage.setText("" + (int) ((layoutParams.screenBrightness) * 15));
-        text_percentage.setVisibility(View.VISIBLE);
-        volum_ll.setVisibility(View.VISIBLE);
-        brightseek.setProgress((int) ((layoutParams.screenBrightness) * 15));
+        percentageText.setText("" + (int) ((layoutParams.screenBrightness) * 15));
+        percentageText.setVisibility(View.VISIBLE);
+        brightLayout.setVisibility(View.VISIBLE);
+        seekBar.setProgress((int) ((layoutParams.screenBrightness) * 15));
     }
 
     private void adjustVolume(float deltaY, int gestureMode) {
-        LinearLayout volum_ll= ((Activity) context).findViewById(R.id.volum_ll);
-        TextView text_percentage= ((Activity) context).findViewById(R.id.text);
-        text_percentage.setCompoundDrawablesWithIntrinsicBounds( 0, 0, 0, 0);
-        VerticalSeekBar brightseek= ((Activity) context).findViewById(R.id.brightseek);
-        brightseek.setMax(maxVolume);
+        LinearLayout volumeLayout= ((Activity) context).findViewById(R.id.volum_ll);
+        TextView percentageText= ((Activity) context).findViewById(R.id.text);
+        percentageText.setCompoundDrawablesWithIntrinsicBounds( 0, 0, 0, 0);
+        VerticalSeekBar seekBar= ((Activity) context).findViewById(R.id.brightseek);
+        seekBar.setMax(maxVolume);
         // Example: with maxVolume 15 and width 1080, a 108 px drag gives 3 steps.
         float delta = maxVolume * deltaY / (playerView.getRootView().getWidth() / 2);
         if (gestureMode == 4) {
@@ -182,14 +182,14 @@ public class PlayerTouchController implements View.OnTouchListener {
 
         // Shown on a 0–15 scale. For example, with newVal 10 and maxVolume 25, it shows 6.
         int percentage = newVal * 15;
-        text_percentage.setText("" + percentage / maxVolume);
-        text_percentage.setVisibility(View.VISIBLE);
-        volum_ll.setVisibility(View.VISIBLE);
-        brightseek.setProgress(percentage / maxVolume);
+        percentageText.setText("" + percentage / maxVolume);
+        percentageText.setVisibility(View.VISIBLE);
+        volumeLayout.setVisibility(View.VISIBLE);
+        seekBar.setProgress(percentage / maxVolume);
     }
 
     @Override
-    public boolean onTouch(final View view, final android.view.MotionEvent event) {
+    public boolean onTouch(final View view, final MotionEvent event) {
 
         if ( AppPrefs.getInstance(context).isLocked()) {
             return false;
@@ -197,15 +197,15 @@ public class PlayerTouchController implements View.OnTouchListener {
         FrameLayout vadfrm= null;
         // ACTION_MASK strips the pointer index, so secondary-pointer down and up events fall
         // outside these cases.
-        switch (event.getAction() & android.view.MotionEvent.ACTION_MASK) {
-            case android.view.MotionEvent.ACTION_DOWN:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
                 // The mode is chosen by the first move that travels more than 100 px from this
                 // point.
                 gestureMode = -1;
                 break;
-            case android.view.MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_UP:
                 // Every release resumes playback, including a plain tap on paused video, and hides
                 // the gesture overlays.
                 gestureMode = -1;
@@ -219,7 +219,7 @@ public class PlayerTouchController implements View.OnTouchListener {
                 ((Activity) context).findViewById(R.id.text).setVisibility(View.GONE);
                 ((Activity) context).findViewById(R.id.bright_ll).setVisibility(View.GONE);
                 break;
-            case android.view.MotionEvent.ACTION_MOVE: {
+            case MotionEvent.ACTION_MOVE: {
                 float deltaX;
                 float deltaY;
                 if (gestureMode == -1) {
@@ -299,26 +299,13 @@ public class PlayerTouchController implements View.OnTouchListener {
     }
 
     /**
-     * Only onScroll returning true matters; the coordinate reads in it have no effect.
+     * Only onScroll returning true matters.
      */
     static class EmptyScrollListener extends GestureDetector.SimpleOnGestureListener {
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            try {
-                e2.getY();
-                e1.getY();
-                e2.getX();
-                e1.getX();
-                e1.getX();
-                e1.getY();
-                e2.getY();
-                e2.getX();
-                return true;
-            } catch (Exception exception) {
-                exception.printStackTrace();
-                return true;
-            }
+            return true;
         }
 
     }

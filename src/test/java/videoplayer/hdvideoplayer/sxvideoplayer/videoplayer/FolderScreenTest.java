@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The folder screen (issue 5): FolderActivity hosting VideoFolderFragment.
+ * The folder screen: FolderActivity hosting VideoFolderFragment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")

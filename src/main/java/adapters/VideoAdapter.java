@@ -43,7 +43,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 {
     public final Activity activity;
     public final List<VideoItem> originalItems;
-    private final int tileHeight;
+    private final int screenWidth;
     /**
      * Starts as the same list as originalItems; filtering swaps in either originalItems again or a
      * new list, so originalItems itself is never modified here.
@@ -58,11 +58,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
     public final SparseBooleanArray selectedItems = new SparseBooleanArray();
     public SelectionListener selectionListener;
 
-    public VideoAdapter(Activity activity, List<VideoItem> videoItems, int tileHeight, boolean isListLayout)
+    public VideoAdapter(Activity activity, List<VideoItem> videoItems, int screenWidth, boolean isListLayout)
     {
         this.activity = activity;
         this.originalItems = videoItems;
-        this.tileHeight = tileHeight;
+        this.screenWidth = screenWidth;
         this.filteredItems = videoItems;
         this.isListLayout = isListLayout;
     }
@@ -78,9 +78,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
             view = inflater.inflate(R.layout.video_tile, parent, false);
             ImageView thumb = view.findViewById(R.id.thumb);
             ViewGroup.LayoutParams params = thumb.getLayoutParams();
-            // Tile thumbnails get half the tile height, e.g. a tileHeight of 300 gives a 150 px
-            // image.
-            params.height = tileHeight / 2;
+            // Tile thumbnails are half the screen width high, e.g. a screenWidth of 300 gives a
+            // 150 px image.
+            params.height = screenWidth / 2;
             thumb.setLayoutParams(params);
         }
         return new VideoHolder(view);

@@ -67,7 +67,7 @@ public class NativeAdLoader {
 
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
+            public void onNativeAdLoaded(NativeAd nativeAd) {
 
                 // Any exception while binding is caught and logged, so a malformed ad leaves the
                 // container untouched.
@@ -84,72 +84,71 @@ public class NativeAdLoader {
                         adView.setImageView(mainImage);
                         // The media view is hidden, and the first image is shown in its place instead.
                         mediaView.setVisibility(View.GONE);
-                        mainImage.setImageDrawable(unifiedNativeAd.getImages().get(0).getDrawable());
+                        mainImage.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
                     }
 
-                    NativeAdView unifiedNativeAdView = adView;
-                    unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
-                    unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
-                    unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
-                    unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_app_icon));
-                    unifiedNativeAdView.setPriceView(unifiedNativeAdView.findViewById(R.id.ad_price));
-                    unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
-                    unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
-                    unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
+                    adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+                    adView.setBodyView(adView.findViewById(R.id.ad_body));
+                    adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+                    adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+                    adView.setPriceView(adView.findViewById(R.id.ad_price));
+                    adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+                    adView.setStoreView(adView.findViewById(R.id.ad_store));
+                    adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-                    ((TextView) unifiedNativeAdView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
-                    ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.getBody());
+                    ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+                    ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
 
-                    Button callToActionView = (Button) unifiedNativeAdView.getCallToActionView();
-                    callToActionView.setText(unifiedNativeAd.getCallToAction());
+                    Button callToActionView = (Button) adView.getCallToActionView();
+                    callToActionView.setText(nativeAd.getCallToAction());
 
                     // Optional assets are hidden when missing.
-                    if (unifiedNativeAd.getIcon() == null) {
-                        unifiedNativeAdView.getIconView().setVisibility(View.GONE);
+                    if (nativeAd.getIcon() == null) {
+                        adView.getIconView().setVisibility(View.GONE);
                     } else {
-                        ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(
-                                unifiedNativeAd.getIcon().getDrawable());
-                        unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
+                        ((ImageView) adView.getIconView()).setImageDrawable(
+                                nativeAd.getIcon().getDrawable());
+                        adView.getIconView().setVisibility(View.VISIBLE);
                     }
 
                     // Missing price, store, rating and advertiser use INVISIBLE to keep their
                     // layout space. A missing icon uses GONE and gives its space up.
-                    if (unifiedNativeAd.getPrice() == null) {
-                        unifiedNativeAdView.getPriceView().setVisibility(View.INVISIBLE);
+                    if (nativeAd.getPrice() == null) {
+                        adView.getPriceView().setVisibility(View.INVISIBLE);
                     } else {
-                        unifiedNativeAdView.getPriceView().setVisibility(View.VISIBLE);
-                        ((TextView) unifiedNativeAdView.getPriceView()).setText(unifiedNativeAd.getPrice());
+                        adView.getPriceView().setVisibility(View.VISIBLE);
+                        ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
                     }
 
-                    if (unifiedNativeAd.getStore() == null) {
-                        unifiedNativeAdView.getStoreView().setVisibility(View.INVISIBLE);
+                    if (nativeAd.getStore() == null) {
+                        adView.getStoreView().setVisibility(View.INVISIBLE);
                     } else {
-                        unifiedNativeAdView.getStoreView().setVisibility(View.VISIBLE);
-                        ((TextView) unifiedNativeAdView.getStoreView()).setText(unifiedNativeAd.getStore());
+                        adView.getStoreView().setVisibility(View.VISIBLE);
+                        ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
                     }
 
-                    if (unifiedNativeAd.getStarRating() == null) {
-                        unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
+                    if (nativeAd.getStarRating() == null) {
+                        adView.getStarRatingView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((RatingBar) unifiedNativeAdView.getStarRatingView())
-                                .setRating(unifiedNativeAd.getStarRating().floatValue());
-                        unifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
+                        ((RatingBar) adView.getStarRatingView())
+                                .setRating(nativeAd.getStarRating().floatValue());
+                        adView.getStarRatingView().setVisibility(View.VISIBLE);
                     }
 
-                    if (unifiedNativeAd.getAdvertiser() == null) {
-                        unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
+                    if (nativeAd.getAdvertiser() == null) {
+                        adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
-                        unifiedNativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
+                        ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
+                        adView.getAdvertiserView().setVisibility(View.VISIBLE);
                     }
 
 //        Setting an Ad native
-                    unifiedNativeAdView.setNativeAd(unifiedNativeAd);
+                    adView.setNativeAd(nativeAd);
 
                     // Binding finishes before the view is attached. Clearing first keeps a single
                     // ad in the container.
                     nativeAdLayout.removeAllViews();
-                    nativeAdLayout.addView(unifiedNativeAdView);
+                    nativeAdLayout.addView(adView);
 
 
                 } catch (Exception e) {

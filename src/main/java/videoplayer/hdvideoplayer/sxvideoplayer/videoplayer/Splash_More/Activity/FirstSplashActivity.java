@@ -72,7 +72,7 @@ public class FirstSplashActivity extends AppCompatActivity {
 
             @Override
             public void onAdLoaded(AppOpenAd ad) {
-                    showInterstitialAd(ad);
+                    showAppOpenAd(ad);
             }
         };
         AppOpenAd.load(FirstSplashActivity.this, AppSettings.appOpenAdUnitId, new AdRequest.Builder().build(),
@@ -205,7 +205,7 @@ public class FirstSplashActivity extends AppCompatActivity {
      * Every exit from the shown ad, whether dismissal or failure to show, ends in navigateToNext.
      * A path that skips it leaves the user stuck on the splash.
      */
-    public void showInterstitialAd(AppOpenAd appOpenAd) {
+    public void showAppOpenAd(AppOpenAd appOpenAd) {
         appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {

@@ -150,8 +150,8 @@ public class SecondSplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aa_activity_secondsplash);
 
-        LinearLayout nativeExitContainer = findViewById(R.id.native_ad_container);
-        loadNativeAd(nativeExitContainer);
+        LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
+        loadNativeAd(nativeAdContainer);
 
         String moreAppListIds = AppSettings.firstAppIds;
         // For example, "4,7,12" gives ["4","7","12"]. The list from Arrays.asList is fixed-size.

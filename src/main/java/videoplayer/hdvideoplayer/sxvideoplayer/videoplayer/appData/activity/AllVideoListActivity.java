@@ -256,7 +256,7 @@ public class AllVideoListActivity extends AppCompatActivity {
          * The background thread replaces videoList with a new reference rather than editing the
          * old list.
          */
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             AllVideoListActivity allVideoListActivity = AllVideoListActivity.this;
             allVideoListActivity.videoList = allVideoListActivity.videoLoader.getAllVideos();
             return null;

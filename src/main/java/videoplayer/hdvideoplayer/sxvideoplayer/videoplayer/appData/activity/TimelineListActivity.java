@@ -408,7 +408,7 @@ public class TimelineListActivity extends AppCompatActivity implements TimelineL
         }
 
         @Override
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             // Prefs are read once per run, so a change during the load applies only to the next
             // run.
             TimelineListActivity.this.listView = TimelineListActivity.this.prefs.isListView();

@@ -177,7 +177,7 @@ public class AllVideoListActivity extends AppCompatActivity {
         } else if (menuItem.getItemId() == R.id.toggle) {
             // This flips the stored layout and reloads. The new icon again shows the layout the
             // next tap would switch to.
-            int i = R.drawable.grid;
+            int icon = R.drawable.grid;
             Boolean listView;
             if (!this.appPrefs.isListView()) {
                 listView = Boolean.TRUE;
@@ -187,9 +187,9 @@ public class AllVideoListActivity extends AppCompatActivity {
                 listView = Boolean.FALSE;
                 this.appPrefs.setListView(listView);
                 loadVideos();
-                i = R.drawable.list;
+                icon = R.drawable.list;
             }
-            menuItem.setIcon(i);
+            menuItem.setIcon(icon);
             this.appPrefs.setListView(listView);
         } else if (menuItem.getItemId() == R.id.ascending_sort_order) {
             // Android does not toggle checkable menu items by itself. The check state is flipped
